@@ -1,0 +1,17 @@
+package com.xu.news.video.contract;
+
+import com.renmerel.widgets.mvp.BasePresenter;
+import com.renmerel.widgets.mvp.BaseView;
+
+/**
+ * Pairs the login presenter with the view that is told when login succeeds.
+ */
+public interface LoginContract {
+    interface Presenter extends BasePresenter {
+        void login();
+    }
+
+    interface View2 extends BaseView {
+        void loginSuccess();
+    }
+}

@@ -1,0 +1,7 @@
+package com.xu.news.video.model;
+
+/**
+ * 登出
+ */
+public class LogoutBeanEvent {
+}

@@ -1,0 +1,34 @@
+package com.xu.news.video.presenter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.renmerel.widgets.base.BasePresenter;
+import com.xu.news.video.contract.VerCodeContract;
+
+import java.util.Map;
+
+/**
+ * Every presenter call is a no-op, so the view never receives a login, register or code callback
+ * from this presenter.
+ */
+public class EmptyLoginPresenter extends BasePresenter<VerCodeContract.View2> implements VerCodeContract.Presenter {
+    public EmptyLoginPresenter(@NonNull Context context, @NonNull VerCodeContract.View2 view) {
+        super(context, view);
+    }
+
+    @Override
+    public void loginByPassword(Map<Object, Object> map) {
+
+    }
+
+    @Override
+    public void register(Map<Object, Object> map) {
+
+    }
+
+    @Override
+    public void getVerCode(String mobile) {
+
+    }
+}

@@ -1,0 +1,62 @@
+package com.xu.news.video.presenter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.renmerel.widgets.base.BasePresenter;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.xu.news.video.App;
+import com.xu.news.video.contract.NewsContract;
+import com.xu.news.video.model.BannerBeanVI;
+import com.xu.news.video.model.NewsBeanVi;
+import com.xu.news.video.net.client.NewsClient;
+import com.xu.news.video.net.client.UserInfoClient;
+import com.xu.news.video.net.subscribe.RxSubcriber;
+
+public class NewsPresenter extends BasePresenter<NewsContract.View2> implements NewsContract.Presenter {
+    public NewsPresenter(@NonNull Context context, @NonNull NewsContract.View2 view) {
+        super(context, view);
+    }
+
+    @Override
+    public void loadNewsByChannel(String channel, String type, final int index) {
+        // The page index is handed back unchanged with the result.
+        NewsClient.createRetrofit().getNewsList(channel, type, index, getView().getLifecycleTransformer(FragmentEvent.DESTROY), new RxSubcriber() {
+            @Override
+            public void onSuccess(Object object) {
+                onNews((NewsBeanVi) object);
+            }
+
+            // Failures are ignored, and the view gets no callback.
+            @Override
+            public void onFailed(String msg, int code) {
+            }
+
+            public void onNews(NewsBeanVi bean) {
+                getView().showNewsDetail(bean, index);
+            }
+        });
+    }
+
+    @Override
+    public void loadNews(String userToken, final int channel) {
+        // userToken and App.userToken are sent as the two token arguments of getBannerData. The
+        // channel is only echoed back to the view.
+        UserInfoClient.createRetrofit().getBannerData(userToken, App.userToken, getView().getLifecycleTransformer(FragmentEvent.DESTROY), new RxSubcriber() {
+            @Override
+            public void onSuccess(Object object) {
+                onBanners((BannerBeanVI) object);
+            }
+
+            public void onBanners(BannerBeanVI data) {
+                getView().showNewsBanners(data.banners, channel);
+            }
+
+            @Override
+            public void onFailed(String msg, int code) {
+                // On failure the view gets showNewsCount with the channel instead of banners.
+                getView().showNewsCount(channel);
+            }
+        });
+    }
+}
