@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Wraps another adapter and adds one extra footer position after all of its positions. Every other
  * position is passed on to the inner adapter.
  */
-public class LoadMoreAdapter extends RecyclerView.a<RecyclerView.t> {
+public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final String TAG = "a";
 
@@ -31,23 +31,23 @@ public class LoadMoreAdapter extends RecyclerView.a<RecyclerView.t> {
 
     private LoadMoreCallback loadMoreCallback;
 
-    private RecyclerView.a innerAdapter;
+    private RecyclerView.Adapter innerAdapter;
 
-    public LoadMoreAdapter(RecyclerView.a adapter, View loadMoreView) {
+    public LoadMoreAdapter(RecyclerView.Adapter adapter, View loadMoreView) {
         this.innerAdapter = adapter;
         this.loadMoreView = loadMoreView;
     }
 
     @Override
-    public int b(int pos) {
+    public int getItemViewType(int pos) {
         if (isLoadMorePosition(pos)) {
             return TYPE_LOAD_MORE;
         }
-        return innerAdapter.b(pos);
+        return innerAdapter.getItemViewType(pos);
     }
 
     @Override
-    public RecyclerView.t a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_LOAD_MORE) {
             // With no footer view this returns null and only logs the error.
             LoadMoreViewHolder loadMoreViewHolder = null;
@@ -58,11 +58,11 @@ public class LoadMoreAdapter extends RecyclerView.a<RecyclerView.t> {
             }
             return loadMoreViewHolder;
         }
-        return innerAdapter.a(parent, viewType);
+        return innerAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(final RecyclerView.t holder, final int pos) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int pos) {
         // The preload check runs for every bound position, the footer included. For example, with
         // 30 inner positions, preloadCount 5 and startPosition 2, binding positions 26 to 30 calls
         // onLoadMore each time while hasMore is true.
@@ -93,7 +93,7 @@ public class LoadMoreAdapter extends RecyclerView.a<RecyclerView.t> {
         } else {
             // A ClassCastException from the inner binding is printed and swallowed.
             try {
-                innerAdapter.a(holder, pos);
+                innerAdapter.onBindViewHolder(holder, pos);
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
@@ -107,29 +107,29 @@ public class LoadMoreAdapter extends RecyclerView.a<RecyclerView.t> {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        // The footer position gets gridLayoutManager.c() as its span size. Other positions keep
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        // The footer position gets gridLayoutManager.getSpanCount() as its span size. Other positions keep
         // the lookup that was in place before, or 1 when there was none.
         SpanSizeHelper.setupSpanSize(innerAdapter, recyclerView, new SpanSizeHelper.SpanSizeLookup() {
             @Override
             public int getSpanSize(GridLayoutManager gridLayoutManager,
-                                   GridLayoutManager.b originalSpanSizeLookup, int position) {
+                                   GridLayoutManager.SpanSizeLookup originalSpanSizeLookup, int position) {
                 if (isLoadMorePosition(position)) {
-                    return gridLayoutManager.c();
+                    return gridLayoutManager.getSpanCount();
                 }
 
-                return originalSpanSizeLookup != null ? originalSpanSizeLookup.a(position) : 1;
+                return originalSpanSizeLookup != null ? originalSpanSizeLookup.getSpanSize(position) : 1;
             }
         });
     }
 
     @Override
-    public void c(RecyclerView.t holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (innerAdapter != null) {
-            innerAdapter.c(holder);
+            innerAdapter.onViewAttachedToWindow(holder);
         }
         // On staggered grids the footer's layout params are marked full span.
-        if (isLoadMorePosition(holder.e())) {
+        if (isLoadMorePosition(holder.getLayoutPosition())) {
             SpanSizeHelper.setFullSpan(holder);
         }
         if (itemListener != null) {
@@ -138,9 +138,9 @@ public class LoadMoreAdapter extends RecyclerView.a<RecyclerView.t> {
     }
 
     @Override
-    public void d(RecyclerView.t holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (innerAdapter != null) {
-            innerAdapter.d(holder);
+            innerAdapter.onViewDetachedFromWindow(holder);
         }
         if (itemListener != null) {
             itemListener.onViewDetached(holder);
@@ -148,10 +148,10 @@ public class LoadMoreAdapter extends RecyclerView.a<RecyclerView.t> {
     }
 
     @Override
-    public int a() {
-        // Always one more than the inner adapter's a(), so the footer slot exists even when the
+    public int getItemCount() {
+        // Always one more than the inner adapter's getItemCount(), so the footer slot exists even when the
         // inner adapter is empty.
-        return innerAdapter.a() + 1;
+        return innerAdapter.getItemCount() + 1;
     }
 
     public LoadMoreAdapter setPreloadCount(final int preloadCount) {
@@ -180,14 +180,14 @@ public class LoadMoreAdapter extends RecyclerView.a<RecyclerView.t> {
     }
 
     private boolean isLoadMorePosition(int pos) {
-        // Every position at or after the inner adapter's a() counts as the footer.
-        return pos >= 0 && pos >= innerAdapter.a();
+        // Every position at or after the inner adapter's getItemCount() counts as the footer.
+        return pos >= 0 && pos >= innerAdapter.getItemCount();
     }
 
     private boolean shouldLoadMore(int pos) {
-        // Both bounds must hold. With the default preloadCount of 0, pos >= a() never holds for a
+        // Both bounds must hold. With the default preloadCount of 0, pos >= getItemCount() never holds for a
         // bound position, so no preload fires until at least 1 is set.
-        return pos > startPosition && pos >= a() - preloadCount;
+        return pos > startPosition && pos >= getItemCount() - preloadCount;
     }
 
     public LoadMoreAdapter setLoadMoreCallback(LoadMoreCallback loadMoreCallback) {
@@ -203,9 +203,9 @@ public class LoadMoreAdapter extends RecyclerView.a<RecyclerView.t> {
     }
 
     public interface ItemListener {
-        void onViewAttached(RecyclerView.t holder);
+        void onViewAttached(RecyclerView.ViewHolder holder);
 
-        void onViewDetached(RecyclerView.t holder);
+        void onViewDetached(RecyclerView.ViewHolder holder);
     }
 
     public interface LoadMoreCallback {

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Plain holder for the footer view. It adds nothing beyond the superclass.
  */
-public class LoadMoreViewHolder extends RecyclerView.t {
+public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
     public LoadMoreViewHolder(@NonNull View itemView) {
         super(itemView);
     }

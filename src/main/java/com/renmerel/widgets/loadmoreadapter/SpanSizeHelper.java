@@ -14,31 +14,31 @@ public class SpanSizeHelper {
     public interface SpanSizeLookup {
 
         int getSpanSize(GridLayoutManager gridLayoutManager,
-                        GridLayoutManager.b originalSpanSizeLookup, int position);
+                        GridLayoutManager.SpanSizeLookup originalSpanSizeLookup, int position);
     }
 
     /**
      * 设置全条目填充
      * <p>
      **/
-    public static void setupSpanSize(RecyclerView.a adapter, RecyclerView recyclerView, final SpanSizeLookup spanSizeLookup) {
-        // The wrapped adapter's a(recyclerView) is called before the grid lookup is replaced.
-        adapter.a(recyclerView);
+    public static void setupSpanSize(RecyclerView.Adapter adapter, RecyclerView recyclerView, final SpanSizeLookup spanSizeLookup) {
+        // The wrapped adapter's onAttachedToRecyclerView(recyclerView) is called before the grid lookup is replaced.
+        adapter.onAttachedToRecyclerView(recyclerView);
 
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             // The current lookup is captured and passed to spanSizeLookup, so positions it doesn't
             // handle can keep their former span.
-            final GridLayoutManager.b originalSpanSizeLookup = gridLayoutManager.b();
-            gridLayoutManager.a(new GridLayoutManager.b() {
+            final GridLayoutManager.SpanSizeLookup originalSpanSizeLookup = gridLayoutManager.getSpanSizeLookup();
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
+                public int getSpanSize(int position) {
                     return spanSizeLookup.getSpanSize(gridLayoutManager, originalSpanSizeLookup,
                             position);
                 }
             });
-            gridLayoutManager.a(gridLayoutManager.c());
+            gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
         }
         if (layoutManager instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
@@ -49,11 +49,11 @@ public class SpanSizeHelper {
      * Only StaggeredGridLayoutManager params are changed. Missing or other params leave the holder
      * untouched.
      */
-    public static void setFullSpan(RecyclerView.t holder) {
-        ViewGroup.LayoutParams layoutParams = holder.a.getLayoutParams();
+    public static void setFullSpan(RecyclerView.ViewHolder holder) {
+        ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
-            p.a(true);
+            p.setFullSpan(true);
         }
     }
 }

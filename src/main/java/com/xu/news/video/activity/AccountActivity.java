@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.renmerel.imageloader.ImageLoaderManager;
+import com.renmerel.imageloader.ImageLoader;
 import com.renmerel.provider.preference.PreferenceHelper;
 import com.renmerel.util.ScreenUtils;
 import com.renmerel.widgets.base.BasePresenter;
@@ -33,7 +33,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         tvTele = (TextView) findViewById(R.id.tv_acount_tele);
 
         String userLogo = PreferenceHelper.getString(UserPrefKeys.USER_LOGO_URL_KEY, "");
-        ImageLoaderManager.getInstance().loadImage(this, userLogo, (ImageView) findViewById(R.id.iv_account_setting_activity),
+        ImageLoader.getInstance().load(this, userLogo, (ImageView) findViewById(R.id.iv_account_setting_activity),
                 R.drawable.ic_user_logo, ScreenUtils.dpToPx(this, 20.0F));
         String nickname = PreferenceHelper.getString(UserPrefKeys.USER_NAME_KEY, "");
         ((TextView) findViewById(R.id.iv_nickname_activity)).setText(nickname);

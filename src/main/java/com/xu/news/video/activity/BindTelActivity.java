@@ -268,9 +268,9 @@ public class BindTelActivity extends BaseActivity implements View.OnClickListene
 
         mFlowable = Flowable
                 .intervalRange(0, TIME_OUT + 1, 0, 1, TimeUnit.SECONDS)
-                .c(io.reactivex.e.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .g(new Consumer<Long>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         btnSendVerCode.setEnabled(false);
@@ -278,9 +278,9 @@ public class BindTelActivity extends BaseActivity implements View.OnClickListene
                         btnSendVerCode.setTextColor(getResources().getColor(R.color.color_6));
                     }
                 })
-                .d(new io.reactivex.b.a() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         startTimer = false;
                         btnSendVerCode.setEnabled(true);
                         btnSendVerCode.setText(getString(R.string.text_resend));
@@ -289,7 +289,7 @@ public class BindTelActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
 
-        mTimer = mFlowable.M();
+        mTimer = mFlowable.subscribe();
     }
 
     /**
@@ -358,7 +358,7 @@ public class BindTelActivity extends BaseActivity implements View.OnClickListene
                     public void onBindResult(BindTeleBean bean){
                         if(bean.bindStatus == 2){
 
-                            ToastUtils.showLongToast(mActivity,getString(R.string.text_bind_tele_hasbind));
+                            ToastUtils.showLongToast(BindTelActivity.this.mActivity,getString(R.string.text_bind_tele_hasbind));
 
                         }else if(bean.bindStatus == 1){
 
@@ -369,7 +369,7 @@ public class BindTelActivity extends BaseActivity implements View.OnClickListene
                             //保存手机号
                             PreferenceHelper.putString(UserPrefKeys.USER_TEL_KEY,etTele.getText().toString());
                             //通知页面更新数据
-                            org.greenrobot.eventbus.c.a().d(new RefreshEventBean());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEventBean());
                             //绑定手机号成功，关闭软键盘
                             InputMethodManager imm = (InputMethodManager) getSystemService(
                                     Context.INPUT_METHOD_SERVICE);
@@ -377,7 +377,7 @@ public class BindTelActivity extends BaseActivity implements View.OnClickListene
                                 imm.hideSoftInputFromWindow(etVerCode.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                             }
 
-                            maryPopup = c.a(mActivity, R.layout.dialog_user_addcoin);
+                            maryPopup = c.a(BindTelActivity.this.mActivity, R.layout.dialog_user_addcoin);
                             maryPopup.a(false).j(true).e(Color.parseColor("#DD444444"))
                                     .a(Integer.valueOf(Color.parseColor("#DD444444")))
                                     .a(R.id.tv_addcoin_title,getString(R.string.text_bind_tele_addcoin))
@@ -389,7 +389,7 @@ public class BindTelActivity extends BaseActivity implements View.OnClickListene
                                 @Override
                                 public void run() {
                                     //通知用户数据刷新
-                                    org.greenrobot.eventbus.c.a().d(new RefreshUserDataEvent());
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshUserDataEvent());
                                     maryPopup.i(false);
                                     finish();
                                 }

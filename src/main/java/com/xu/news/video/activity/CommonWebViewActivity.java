@@ -72,7 +72,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         bundle.putString("url", url);
         newsFragment.setArguments(bundle);
 
-        getSupportFragmentManager().a().b(R.id.layout_container, newsFragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_container, newsFragment).commit();
     }
 
 
@@ -127,7 +127,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     public void setNextPageInfo(final String json) {
         ThreadUtils.postToMain(new MainThreadTask() {
             @Override
-            protected void execute() {
+            protected void run() {
                 mH5Bean = new Gson().fromJson(json, H5Bean.class);
                 if (mH5Bean != null && mH5Bean.getData() != null && !TextUtils
                         .isEmpty(mH5Bean.getData().getRightText())) {

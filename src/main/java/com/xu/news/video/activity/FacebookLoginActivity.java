@@ -165,7 +165,7 @@ public class FacebookLoginActivity extends BaseActivity<EmptyLoginPresenter> imp
                 PreferenceHelper.putString("USER_INVITE_CODE", data.inviteCode);
                 PreferenceHelper.putString("USER_LOGO_URL", data.iconUrl);
                 PreferenceHelper.putString("USER_TEL", data.mobile);
-                EventBus.getDefault().d(new RefreshEventBean());
+                EventBus.getDefault().post(new RefreshEventBean());
                 if (openHomePage) {
                     // Only userType 1 carries the reward extras. HomeActivity reads both keys with
                     // getStringExtra in onNewIntent.

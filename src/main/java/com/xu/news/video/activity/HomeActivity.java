@@ -162,27 +162,27 @@ public class HomeActivity extends BaseActivity {
     private void requestPermission() {
         // Granted, denied and rationale outcomes all call showDebugPop, so every result of the
         // permission request re-checks the USB debugging state.
-        AndPermission.b(this)
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
-                .a(new Rationale() {
+        AndPermission.with(this)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+                .rationale(new Rationale<List<String>>() {
                     @Override
                     public void showRationale(Context context, List<String> permissions, RequestExecutor request) {
                         showDebugPop();
                     }
                 })
-                .a(new Action() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         showDebugPop();
                     }
                 })
-                .b(new Action() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         showDebugPop();
                     }
                 })
-                .a();
+                .start();
     }
 
     private void initData() {
@@ -337,14 +337,14 @@ public class HomeActivity extends BaseActivity {
                         // It also needs a non-null bean.
                         if (bean != null && bean.status != 2) {
                             if (TextUtils.isEmpty(App.userToken)) {
-                                loginPopup = c.a(mActivity, R.layout.dialog_user_works).a(false).j(true)
+                                loginPopup = c.a(HomeActivity.this.mActivity, R.layout.dialog_user_works).a(false).j(true)
                                         .a(R.id.view_user_work_close, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 loginPopup.i(false);
                                                 Bundle Bt_cancel = new Bundle();
                                                 mFirebaseAnalytics.logEvent("Home_SignCoin_Cancel", Bt_cancel);
-                                                EventBus.getDefault().d(new FirstReadTimeEvent());
+                                                EventBus.getDefault().post(new FirstReadTimeEvent());
                                             }
                                         })
                                         .b(R.id.view_bt_go, new View.OnClickListener() {
@@ -352,8 +352,8 @@ public class HomeActivity extends BaseActivity {
                                             public void onClick(View v) {
                                                 Bundle Bt_click = new Bundle();
                                                 mFirebaseAnalytics.logEvent("Home_SignCoin_Click", Bt_click);
-                                                startActivity(new Intent(mActivity, FacebookLoginActivity.class).putExtra("user_login_open_homepage", true));
-                                                EventBus.getDefault().d(new FirstReadTimeEvent());
+                                                startActivity(new Intent(HomeActivity.this.mActivity, FacebookLoginActivity.class).putExtra("user_login_open_homepage", true));
+                                                EventBus.getDefault().post(new FirstReadTimeEvent());
                                             }
                                         })
                                         .a(R.id.tv_active_addCoin, bean.prize)

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.renmerel.widgets.base.BasePresenter;
@@ -58,7 +58,7 @@ public class IntroduceActivity extends BaseActivity {
         // With three pages, a limit of 3 keeps every page alive on either side. Swiping never
         // recreates the fragments.
         mViewPager.setOffscreenPageLimit(3);
-        springIndicator.setOnPageChangeListener(new ViewPager.d() {
+        springIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -83,24 +83,24 @@ public class IntroduceActivity extends BaseActivity {
     private void requestPermission() {
         // Every outcome is ignored here. HomeActivity makes the same request and acts on each
         // result.
-        AndPermission.b(this)
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
-                .a(new Rationale() {
+        AndPermission.with(this)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+                .rationale(new Rationale<List<String>>() {
                     @Override
                     public void showRationale(Context context, List<String> permissions, RequestExecutor request) {
                     }
                 })
-                .a(new Action() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                     }
                 })
-                .b(new Action() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                     }
                 })
-                .a();
+                .start();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class IntroduceActivity extends BaseActivity {
         return false;
     }
 
-    private class IntroduceFragmentAdapter extends p {
+    private class IntroduceFragmentAdapter extends FragmentPagerAdapter {
 
         List<IntroduceFragment> fragments;
 
@@ -127,12 +127,12 @@ public class IntroduceActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }

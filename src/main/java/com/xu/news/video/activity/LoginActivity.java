@@ -50,14 +50,14 @@ import com.xu.news.video.utils.RequestJsonUtils;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.j;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class LoginActivity extends BaseActivity<LoginPresenter> implements View.OnClickListener, KeyboardLayout.KeyboardListener,
-        VerCodeContract.View, PicVerCodeDialog.VerCodeListener {
+        VerCodeContract.View2, PicVerCodeDialog.VerCodeListener {
 
     public static final int FROM_TASK = 1;
     public static final int FROM_MY = 2;
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
     private String mCodeToken;      // codeToken
     private Disposable mTimer;  // 获取验证码时启动的rx扫描
 
-    private j<Long> mFlowable;   // 获取验证码按钮的倒计时
+    private Flowable<Long> mFlowable;   // 获取验证码按钮的倒计时
 
     private KeyboardLayout klContent;
     private ScrollView scContent;
@@ -299,10 +299,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
     // 重发验证码定时器
     private void doTimer() {
 
-        mFlowable = j.a(0L, TIME_OUT + 1, 0L, 1, TimeUnit.SECONDS)
-                .c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .g(new Consumer<Object>() {
+        mFlowable = Flowable.intervalRange(0L, TIME_OUT + 1, 0L, 1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         long second = (Long) o;
@@ -316,9 +316,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
                         btnGetVerCode.setText((TIME_OUT - second) + "s");
                         btnGetVerCode.setTextColor(getResources().getColor(R.color.color_6));
                     }
-                }).d(new io.reactivex.b.a() {
+                }).doOnComplete(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
 
                         btnGetVerCode.setEnabled(true); // 计时结束，还原重发验证码按钮
                         btnGetVerCode.setText(getString(R.string.text_tel_resend));
@@ -326,7 +326,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
                     }
                 });
 
-        mTimer = mFlowable.M();
+        mTimer = mFlowable.subscribe();
     }
 
     // 请求服务器发送验证码
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
         verCodeRequestBean.setPictureStatus(picVerCodeRequired);
         verCodeRequestBean.setVerifyPicCode(picVerCode);
         verCodeRequestBean.setPictureId(picId);
-        getPresenter().getVerCode(RequestJsonUtils.toJson(verCodeRequestBean));
+        getPresenter().loginByPassword(RequestJsonUtils.toJson(verCodeRequestBean));
     }
 
     private void doLogin() {

@@ -94,8 +94,8 @@ public class NewsDetailActivity extends BaseActivity<AddCoinPresenter> implement
         findViewById(R.id.ll_share).setOnClickListener(this);
         mFragment=new WebViewFragment();
         mFragment.setArguments(bundle);
-        getSupportFragmentManager().a().
-                b(R.id.layout_container, mFragment).j();
+        getSupportFragmentManager().beginTransaction().
+                replace(R.id.layout_container, mFragment).commit();
 
         mProgressView = findViewById(R.id.view_progress);
         //判断是否加过金币  阅读时长

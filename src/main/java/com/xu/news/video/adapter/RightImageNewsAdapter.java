@@ -90,7 +90,7 @@ public class RightImageNewsAdapter extends AdapterItem<NewsBeanVi.ArticlesBean> 
         // Only the first entry of imgs is loaded.
         Glide.with(holder.imageView.getContext())
                 .load(data.imgs.get(0))
-                .a(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         holder.defaultBgImage.setVisibility(View.GONE);
@@ -103,9 +103,9 @@ public class RightImageNewsAdapter extends AdapterItem<NewsBeanVi.ArticlesBean> 
                         return false;
                     }
                 })
-                .d(false)
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .a(transformation)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .transform(transformation)
                 .into(holder.imageView);
 
         // The listener keeps the position from bind time.

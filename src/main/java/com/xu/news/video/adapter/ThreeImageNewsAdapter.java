@@ -130,7 +130,7 @@ public class ThreeImageNewsAdapter extends AdapterItem<NewsBeanVi.ArticlesBean> 
         // Loads imgs entries 0, 1 and 2 into the left, middle and right views.
         Glide.with(holder.leftImage.getContext())
                 .load(data.imgs.get(0))
-                .a(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         holder.leftDefaultBg.setVisibility(View.GONE);
@@ -144,13 +144,13 @@ public class ThreeImageNewsAdapter extends AdapterItem<NewsBeanVi.ArticlesBean> 
                         return false;
                     }
                 })
-                .d(false)
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .a(leftTransform)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .transform(leftTransform)
                 .into(holder.leftImage);
         Glide.with(holder.midImage.getContext())
                 .load(data.imgs.get(1))
-                .a(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         holder.midDefaultBg.setVisibility(View.GONE);
@@ -163,12 +163,12 @@ public class ThreeImageNewsAdapter extends AdapterItem<NewsBeanVi.ArticlesBean> 
                         return false;
                     }
                 })
-                .d(false)
-                .diskCacheStrategy(DiskCacheStrategy.e)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(holder.midImage);
         Glide.with(holder.rightImage.getContext())
                 .load(data.imgs.get(2))
-                .a(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         holder.rightDefaultBg.setVisibility(View.GONE);
@@ -181,9 +181,9 @@ public class ThreeImageNewsAdapter extends AdapterItem<NewsBeanVi.ArticlesBean> 
                         return false;
                     }
                 })
-                .d(false)
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .a(rightTransform)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .transform(rightTransform)
                 .into(holder.rightImage);
 
         // The listener keeps the position from bind time.

@@ -78,8 +78,8 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends RxFragme
         }
         initView();
         initListener();
-        if(isEventBusEnabled()){
-            EventBus.a().a(this);
+        if(isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -161,7 +161,7 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends RxFragme
         // isEventBusEnabled must give the same answer here as in onCreateView, or registration and
         // unregistration will not match.
         if(isEventBusEnabled()){
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
 
     }

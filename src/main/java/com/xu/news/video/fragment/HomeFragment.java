@@ -3,7 +3,6 @@ package com.xu.news.video.fragment;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -17,7 +16,6 @@ import com.renmerel.widgets.base.BasePresenter;
 import com.renmerel.widgets.statusbar.StatusBarUtil;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
 import com.shizhefei.view.indicator.slidebar.ScrollBar;
-import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.xu.news.video.R;
 import com.xu.news.video.contract.ChannelCategoryContract;
 import com.xu.news.video.model.ChannelCategoryBeanVI;
@@ -123,11 +121,6 @@ public class HomeFragment extends BaseLazyFragment implements ChannelCategoryCon
     @Override
     public int getLayoutId() {
         return R.layout.fragment_home;
-    }
-
-    @Override
-    public <T> com.trello.rxlifecycle2.c<T> bindUntilEvent(@NonNull FragmentEvent event) {
-        return b(event);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -21,8 +20,6 @@ import com.renmerel.util.ScreenUtils;
 import com.renmerel.util.ToastUtils;
 import com.renmerel.widgets.base.BasePresenter;
 import com.renmerel.widgets.statusbar.StatusBarUtil;
-import com.trello.rxlifecycle2.LifecycleTransformer;
-import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.xu.news.video.App;
 import com.xu.news.video.R;
 import com.xu.news.video.activity.BindTelActivity;
@@ -156,12 +153,6 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
             }
             ((TextView) rootView.findViewById(R.id.tv_invite_code)).setText(code);
         }
-    }
-
-    @Override
-    public <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent event)
-    {
-        return bindEvent(event);
     }
 
     @Override

@@ -27,9 +27,10 @@ public class NewsPresenter extends BasePresenter<NewsContract.View2> implements 
                 onNews((NewsBeanVi) object);
             }
 
-            // Failures are ignored, and the view gets no callback.
+            // A failure reaches the view as a null bean with the page index.
             @Override
             public void onFailed(String msg, int code) {
+                getView().showNewsDetail(null, index);
             }
 
             public void onNews(NewsBeanVi bean) {

@@ -53,10 +53,10 @@ public class DownloadService extends Service {
             return;
         }
 
-        FileDownloader.a().a(url)
-                .a(new FileDownloadListener() {
+        FileDownloader.getImpl().create(url)
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void a(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         installApk(fileName);
                         DownloadEvent event = new DownloadEvent();
                         event.setStatus(2);
@@ -66,19 +66,19 @@ public class DownloadService extends Service {
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
 
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         DownloadEvent event = new DownloadEvent();
                         event.setStatus(4);
                         EventPoster.post(event);
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         int progress = totalBytes > 0 ? (int) (soFarBytes * 100L / totalBytes) : 0;
                         DownloadEvent event = new DownloadEvent();
                         event.setStatus(1);
@@ -87,17 +87,17 @@ public class DownloadService extends Service {
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                 })
-                .a(fileName ).h();
+                .setPath(fileName ).start();
     }
 
     @Override

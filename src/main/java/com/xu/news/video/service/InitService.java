@@ -49,14 +49,14 @@ public class InitService extends IntentService {
                         App.pauseTime = appConfigBean.pauseTime;
                     }
                 });
-        FileDownloader.a((Application) App.getContext())
-                .a(new FileDownloadUrlConnection.Creator(
+        FileDownloader.setupOnApplicationOnCreate((Application) App.getContext())
+                .connectionCreator(new FileDownloadUrlConnection.Creator(
                         new FileDownloadUrlConnection.Configuration()
-                                .b(15000)
-                                .a(15000)
-                                .a(Proxy.NO_PROXY)
+                                .connectTimeout(15000)
+                                .readTimeout(15000)
+                                .proxy(Proxy.NO_PROXY)
                 ))
-                .a();
+                .commit();
     }
 
     /**

@@ -3,7 +3,6 @@ package com.xu.news.video.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.renmerel.imageloader.ImageLoaderHelper;
 import com.xu.news.video.R;
 import com.youth.banner.loader.ImageLoader;
 
@@ -11,6 +10,6 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        ImageLoaderHelper.getInstance().loadImage(context,path.toString(),imageView, R.drawable.shape_white_fff,6);
+        com.renmerel.imageloader.ImageLoader.getInstance().load(context,path.toString(),imageView, R.drawable.shape_white_fff,6);
     }
 }

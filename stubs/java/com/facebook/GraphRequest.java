@@ -1,0 +1,72 @@
+// Stand-in for the Facebook SDK's GraphRequest: the "me" request answers with the stand-in user.
+package com.facebook;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+public class GraphRequest {
+
+    private final AccessToken accessToken;
+    private final GraphJSONObjectCallback callback;
+    private Bundle parameters = new Bundle();
+
+    private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        this.accessToken = accessToken;
+        this.callback = callback;
+    }
+
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        return new GraphRequest(accessToken, callback);
+    }
+
+    public void setParameters(Bundle parameters) {
+        this.parameters = parameters;
+    }
+
+    /**
+     * Answers on the main thread with the signed-in user (id, name from the system property
+     * facebook.user.name, picture.data.url), keeping only the "fields" asked for when given.
+     */
+    public void executeAsync() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onCompleted(me(), new GraphResponse());
+            }
+        });
+    }
+
+    private JSONObject me() {
+        String userId = accessToken.getUserId();
+        JSONObject user = new JSONObject();
+        try {
+            user.put("id", userId);
+            user.put("name", System.getProperty("facebook.user.name", ""));
+            user.put("picture", new JSONObject().put("data", new JSONObject()
+                    .put("url", "https://graph.facebook.com/" + userId + "/picture?type=large")));
+            String fields = parameters.getString("fields");
+            if (!TextUtils.isEmpty(fields)) {
+                String wanted = "," + fields + ",";
+                for (Iterator<String> keys = user.keys(); keys.hasNext(); ) {
+                    if (!wanted.contains("," + keys.next() + ",")) {
+                        keys.remove();
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return user;
+    }
+
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
+    }
+}

@@ -1,0 +1,188 @@
+// Stand-in for the marypopup library's popup builder (com.meetic.marypopup.c), named as the app calls it.
+package com.meetic.marypopup;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.annotation.IdRes;
+import android.support.annotation.LayoutRes;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * A popup over the activity: a layout (sized by its own XML unless c/d set it) on a full-screen
+ * shade. Every builder method changes the popup at once and returns it; a() shows it, i() closes it.
+ */
+public class c {
+
+    private final Activity activity;
+    private final FrameLayout shade;
+    private final FrameLayout box;
+    private final View content;
+    private boolean cancellable = true;
+    private boolean centered;
+    private View from;
+    private Dialog dialog;
+
+    private c(Activity activity, View content) {
+        this.activity = activity;
+        this.content = content;
+        shade = new FrameLayout(activity);
+        shade.setBackgroundColor(0x99000000);
+        shade.setOnClickListener(v -> {
+            if (cancellable) {
+                i(false);
+            }
+        });
+        box = new FrameLayout(activity);
+        // Taps on the popup itself stay away from the shade.
+        box.setClickable(true);
+        box.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+        shade.addView(box, new FrameLayout.LayoutParams(content.getLayoutParams().width,
+                content.getLayoutParams().height));
+    }
+
+    /**
+     * A popup of the layout.
+     */
+    public static c a(Activity activity, @LayoutRes int layout) {
+        return new c(activity, LayoutInflater.from(activity).inflate(layout, new FrameLayout(activity), false));
+    }
+
+    /**
+     * Whether a tap on the shade or Back closes the popup.
+     */
+    public c a(boolean cancellable) {
+        this.cancellable = cancellable;
+        return this;
+    }
+
+    /**
+     * Centre the popup on the screen (else it opens at the view given to a(View)).
+     */
+    public c j(boolean centered) {
+        this.centered = centered;
+        return this;
+    }
+
+    /**
+     * Popup width in px.
+     */
+    public c c(int width) {
+        box.getLayoutParams().width = width;
+        return this;
+    }
+
+    /**
+     * Popup height in px.
+     */
+    public c d(int height) {
+        box.getLayoutParams().height = height;
+        return this;
+    }
+
+    /**
+     * Colour of the shade over the activity.
+     */
+    public c e(int color) {
+        shade.setBackgroundColor(color);
+        return this;
+    }
+
+    /**
+     * Colour behind the layout inside the popup.
+     */
+    public c a(Integer color) {
+        box.setBackgroundColor(color);
+        return this;
+    }
+
+    /**
+     * Click listener of a child view.
+     */
+    public c a(@IdRes int id, View.OnClickListener listener) {
+        content.findViewById(id).setOnClickListener(listener);
+        return this;
+    }
+
+    /**
+     * Click listener of an action button: runs the listener, then closes the popup.
+     */
+    public c b(@IdRes int id, final View.OnClickListener listener) {
+        content.findViewById(id).setOnClickListener(v -> {
+            listener.onClick(v);
+            i(false);
+        });
+        return this;
+    }
+
+    /**
+     * Text of a child TextView.
+     */
+    public c a(@IdRes int id, String text) {
+        ((TextView) content.findViewById(id)).setText(text);
+        return this;
+    }
+
+    /**
+     * Visibility of a child view.
+     */
+    public c a(@IdRes int id, int visibility) {
+        content.findViewById(id).setVisibility(visibility);
+        return this;
+    }
+
+    /**
+     * A child view that closes the popup when clicked.
+     */
+    public c f(@IdRes int id) {
+        content.findViewById(id).setOnClickListener(v -> i(false));
+        return this;
+    }
+
+    /**
+     * The view the popup opens from.
+     */
+    public c a(View from) {
+        this.from = from;
+        return this;
+    }
+
+    /**
+     * Shows the popup (again, when closed before).
+     */
+    public c a() {
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) box.getLayoutParams();
+        if (centered || from == null) {
+            params.gravity = Gravity.CENTER;
+        } else {
+            int[] location = new int[2];
+            from.getLocationInWindow(location);
+            params.gravity = Gravity.TOP | Gravity.START;
+            params.leftMargin = location[0];
+            params.topMargin = location[1];
+        }
+        box.setLayoutParams(params);
+        if (dialog == null) {
+            dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+            dialog.setContentView(shade);
+        }
+        dialog.setCancelable(cancellable);
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+        return this;
+    }
+
+    /**
+     * Closes the popup. The app always passes false: there is no closing animation.
+     */
+    public void i(boolean animated) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}
