@@ -102,6 +102,7 @@ public abstract class RxSubcriber<T> implements Observer<BaseResponse<T>> {
             errorCode = httpException.response().code();
         } else if (e instanceof ApiException) {
             // errorCode was already set in onNext
+            errorMsg = e.getMessage();
         } else if (!TextUtils.isEmpty(e.getMessage())) {
             errorMsg = e.getMessage();
         } else {

@@ -105,11 +105,11 @@ public class Signer {
             md5.update(sbSign.getBytes("UTF-8"));
             String md5Value = new String(HexUtil.encodeHex(md5.digest()));
             LogUtils.d("sign_debug", "md5Value = " + md5Value);
-            String aesOrigin = md5Value + "|" + (int) (System.currentTimeMillis() / 1000);
+            String aesOrigin = md5Value + "|" + timestamp;
             LogUtils.d("sign_debug", "aesOrigin = " + aesOrigin);
             String aesResult = AESUtils.encrypt("YOUR_AES_KEY_16B", aesOrigin);
             LogUtils.d("sign_debug", "aesResult = " + aesResult);
-            return String.format("%s-%s-%s|%s", PROTOCOL_VERSION, ak, timestamp, aesResult);
+            return String.format("%s-%s-%s-%s", PROTOCOL_VERSION, ak, timestamp, aesResult);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             LogUtils.e(TAG, "failed to decode url or query path");
