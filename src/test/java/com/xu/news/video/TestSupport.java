@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.renmerel.dialog.LoadingDialog;
+
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -39,7 +41,7 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Undoes server(), rxSync() and the App statics a test may have set. */
+    /** Undoes server(), rxSync(), the App statics and a loading dialog a test may have left. */
     public static void reset() {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
@@ -48,5 +50,6 @@ public final class TestSupport {
         App.readTime = 0;
         App.pauseTime = 0;
         App.homeCategoryBeanList = null;
+        LoadingDialog.getInstance().dismiss();
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.renmerel.dialog.LoadingDialog;
 import com.renmerel.provider.preference.PreferenceHelper;
 import com.trello.rxlifecycle2.RxLifecycle;
 import com.xu.news.video.App;
@@ -59,7 +58,6 @@ public class RxSubcriberTest {
     @After
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
-        LoadingDialog.getInstance().dismiss();
         server.shutdown();
         TestSupport.reset();
     }
