@@ -192,16 +192,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mCacheDialog = new CommonDialog(this, getString(R.string.text_notice), content, new CommonDialog.Callback() {
             @Override
             public void onConfirm(Dialog dialog) {
+                // The label is set to "0k" without measuring again.
+                CacheUtils.clearCache(SettingActivity.this);
+                tvCacheSize.setText("0k");
+                totalCacheSize = "0k";
                 dialog.dismiss();
             }
 
             @Override
             public void onCancel(Dialog dialog) {
-                // The cache is cleared from onCancel; onConfirm only dismisses. The label is set
-                // to "0k" without measuring again.
-                CacheUtils.clearCache(SettingActivity.this);
-                tvCacheSize.setText("0k");
-                totalCacheSize = "0k";
                 dialog.dismiss();
             }
         });
