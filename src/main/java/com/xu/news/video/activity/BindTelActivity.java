@@ -225,22 +225,16 @@ public class BindTelActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         btnSendVerCode.setEnabled(true);
-        btnSendVerCode.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
 
-                //请求验证码
-                SMSSDK.getVerificationCode(CountryCode, tele);
-                //开始倒计时
-                doTimer();
+        //请求验证码
+        SMSSDK.getVerificationCode(CountryCode, tele);
+        //开始倒计时
+        doTimer();
 
-                etVerCode.setFocusable(true);
-                etVerCode.findFocus();
-                etVerCode.setFocusableInTouchMode(true);
-                etVerCode.requestFocus();
-
-            }
-        });
+        etVerCode.setFocusable(true);
+        etVerCode.findFocus();
+        etVerCode.setFocusableInTouchMode(true);
+        etVerCode.requestFocus();
     }
 
     private void checkSaveButton(){

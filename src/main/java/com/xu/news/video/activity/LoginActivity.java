@@ -3,6 +3,7 @@ package com.xu.news.video.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -17,6 +18,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -382,7 +384,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
 
     @Override
     public void generatePicVerCodeSuccess(GeneratePicVerCodeBean result) {
-
+        captchaId = result.getCaptchaId();
+        byte[] png = Base64.decode(result.getImage(), Base64.DEFAULT);
+        ((ImageView) mPicVerCodeDialog.findViewById(R.id.iv_pic_ver_code)).setImageBitmap(BitmapFactory.decodeByteArray(png, 0, png.length));
     }
 
     private void initPicVerCodeDialog() {

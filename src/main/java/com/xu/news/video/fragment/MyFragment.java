@@ -431,6 +431,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
         {
             rootView.findViewById(R.id.cl_user_title).setVisibility(View.GONE);
             rootView.findViewById(R.id.tv_login_button).setVisibility(View.VISIBLE);
+            bindTelView.setVisibility(View.GONE);
         }
     }
 
