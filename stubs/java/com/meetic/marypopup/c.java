@@ -39,10 +39,11 @@ public class c {
         box = new FrameLayout(activity);
         // Taps on the popup itself stay away from the shade.
         box.setClickable(true);
-        box.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.MATCH_PARENT));
+        // The layout's own size, read before addView replaces its params.
         shade.addView(box, new FrameLayout.LayoutParams(content.getLayoutParams().width,
                 content.getLayoutParams().height));
+        box.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -109,14 +110,10 @@ public class c {
     }
 
     /**
-     * Click listener of an action button: runs the listener, then closes the popup.
+     * Click listener of an action button; the popup stays open (the listener closes it if it must).
      */
-    public c b(@IdRes int id, final View.OnClickListener listener) {
-        content.findViewById(id).setOnClickListener(v -> {
-            listener.onClick(v);
-            i(false);
-        });
-        return this;
+    public c b(@IdRes int id, View.OnClickListener listener) {
+        return a(id, listener);
     }
 
     /**

@@ -186,6 +186,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void initData() {
+        requestUpdate();
     }
 
     @Override

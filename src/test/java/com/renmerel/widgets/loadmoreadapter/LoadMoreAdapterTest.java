@@ -1,0 +1,95 @@
+package com.renmerel.widgets.loadmoreadapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadMoreAdapterTest implements LoadMoreAdapter.LoadMoreCallback {
+    private final View view = new View(RuntimeEnvironment.getApplication());
+    private final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(view) {
+    };
+    private int loads;
+    private int state;
+    private boolean more = true;
+    private boolean failed;
+
+    private LoadMoreAdapter adapter(final int rows) {
+        return new LoadMoreAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return holder;
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return rows;
+            }
+        }, view).setPreloadCount(3).setLoadMoreCallback(this);
+    }
+
+    @Override
+    public void onLoadMore() {
+        loads++;
+    }
+
+    @Override
+    public void onStateChanged(int state) {
+        this.state = state;
+    }
+
+    @Override
+    public boolean hasMore() {
+        return more;
+    }
+
+    @Override
+    public boolean isFailed() {
+        return failed;
+    }
+
+    @Test
+    public void nextPageIsAskedForOnlyPastTheStartPositionWithinPreloadCountOfTheEnd() {
+        LoadMoreAdapter adapter = adapter(10);
+        // 10 rows and the footer: the window is positions 8 to 10.
+        for (int position = 0; position < 8; position++) {
+            adapter.onBindViewHolder(holder, position);
+        }
+        assertEquals(0, loads);
+        adapter.onBindViewHolder(holder, 8);
+        assertEquals(1, loads);
+        more = false;
+        adapter.onBindViewHolder(holder, 9);
+        assertEquals(1, loads);
+        more = true;
+        // Up to the start position (2) nothing is asked for, even at the end of a short list.
+        adapter(2).onBindViewHolder(holder, 2);
+        assertEquals(1, loads);
+    }
+
+    @Test
+    public void footerShowsLoadingWhileMoreThenFailedOrNoMore() {
+        LoadMoreAdapter adapter = adapter(3);
+        assertEquals(LoadMoreAdapter.TYPE_LOAD_MORE, adapter.getItemViewType(3));
+        adapter.onBindViewHolder(holder, 3);
+        assertEquals(STATE_LOADING, state);
+        more = false;
+        failed = true;
+        adapter.onBindViewHolder(holder, 3);
+        assertEquals(STATE_FAILED, state);
+        failed = false;
+        adapter.onBindViewHolder(holder, 3);
+        assertEquals(STATE_NO_MORE, state);
+    }
+}
