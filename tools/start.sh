@@ -10,4 +10,4 @@ java stubs/server/Server.java "$port" > target/server.log 2>&1 &
 server=$!
 trap 'kill $server 2>/dev/null' EXIT
 mvn -q -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
-  -DargLine="-Drobolectric.usePreinstrumentedJars=false -Dnews.base_url=http://localhost:$port/ $*"
+  -Dapp.args="-Dnews.base_url=http://localhost:$port/ $*"
