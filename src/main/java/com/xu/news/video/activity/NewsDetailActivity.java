@@ -129,7 +129,7 @@ public class NewsDetailActivity extends BaseActivity<AddCoinPresenter> implement
                 public void onClick(View v) {
                     guideView.hide();
                     Intent intent = new Intent(mActivity, FacebookLoginActivity.class).putExtra("user_login_open_homepage", false);
-                    startActivity(new Intent(mActivity, FacebookLoginActivity.class));
+                    startActivity(intent);
                     Bundle bundle = new Bundle();
                     mFirebaseAnalytics.logEvent("Home_NewsDetail_Coin_Click", bundle);
                 }

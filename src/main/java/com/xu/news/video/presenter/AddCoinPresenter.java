@@ -41,8 +41,8 @@ public class AddCoinPresenter extends BasePresenter<AddCoinContract.View2> imple
 
             public void onAddCoin(AddCoinBean bean) {
                 if (bean != null) {
-                    // The READ_RECORD flag is set only when the server returns a body.
-                    PreferenceHelper.putBoolean("READ_RECORD", true);
+                    // The reading record (ms read toward the next coin) starts again.
+                    PreferenceHelper.putInt("READ_RECORD", 0);
                     getView().startAddCoinAnim(true, bean.prize);
                 } else {
                     getView().startAddCoinAnim(false, 0);

@@ -115,7 +115,7 @@ public class SharePopupWindow extends PopupWindow {
         // 获取每个列之间的宽度
         final int itemPadding = dip2px(context, 1);
 
-        int count = mAppinfoList.size() / 3;
+        int count = (mAppinfoList.size() + 2) / 3; // three rows
         // 设置GridView的参数
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 (itemWidth + itemPadding) * count, LinearLayout.LayoutParams.MATCH_PARENT);
