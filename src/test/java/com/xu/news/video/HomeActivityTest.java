@@ -258,6 +258,7 @@ public class HomeActivityTest {
                 .put("tag=top&id=5&load=3", "{\"articles\":[]}")
                 .put("banner?code=top", "{\"banners\":[{\"url\":\"/b.png\",\"title\":\"Fair\",\"jumpUrl\":\"https://example.com/fair\"}]}");
         HomeActivity home = start(null).get();
+        await(() -> home.getTabFragment(0).getView().findViewById(R.id.rv_news_list) != null);
         RecyclerView list = home.getTabFragment(0).getView().findViewById(R.id.rv_news_list);
         // The banner, three articles (showType 9 has no row) and the footer.
         await(() -> list.getAdapter().getItemCount() == 5 && row(list, 2) != null);
