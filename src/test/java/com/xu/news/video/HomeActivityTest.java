@@ -135,7 +135,7 @@ public class HomeActivityTest {
 
         controller.newIntent(new Intent().putExtra("registe_add_coin", "1000").putExtra("registe_add_vncoin", "2000"));
         View reward = shadowOf(app).getLatestPopupWindow().getContentView();
-        assertEquals(home.getString(R.string.x2_reward_coin, "1000"),
+        assertEquals(home.getString(R.string.text_reward_coin, "1000"),
                 ((TextView) reward.findViewById(R.id.tv_reward_coin)).getText().toString());
 
         home.onBackPressed();
@@ -228,7 +228,7 @@ public class HomeActivityTest {
         View progress = page.findViewById(R.id.pb_no_data_loading);
         TextView message = page.findViewById(R.id.tv_no_data_message);
         await(message::isShown);
-        assertEquals(home.getString(R.string.x2_no_data_failed), message.getText().toString());
+        assertEquals(home.getString(R.string.text_no_data_failed), message.getText().toString());
 
         answers.put("article/tag", CHANNELS);
         page.findViewById(R.id.tv_no_data_retry).performClick();
@@ -299,7 +299,7 @@ public class HomeActivityTest {
         View page = home.getTabFragment(1).getView();
         TextView prize = page.findViewById(R.id.tv_task_prize);
         assertTrue(prize.isShown());
-        assertEquals(home.getString(R.string.x2_task_prize, "50"), prize.getText().toString());
+        assertEquals(home.getString(R.string.text_task_prize, "50"), prize.getText().toString());
 
         page.findViewById(R.id.tv_task_action).performClick();
         assertEquals(0, ((ViewPager) home.findViewById(R.id.home_view_pager)).getCurrentItem());

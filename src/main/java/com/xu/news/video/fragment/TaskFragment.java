@@ -68,8 +68,8 @@ public class TaskFragment extends BaseLazyFragment<TaskPresenter> implements Tas
     public void initData2() {
         boolean loggedIn = UserSession.getInstance().isLoggedIn();
         prizeText.setVisibility(View.GONE);
-        tipsText.setText(loggedIn ? R.string.x2_task_share_tips : R.string.x2_task_login_tips);
-        actionText.setText(loggedIn ? R.string.x2_task_go_share : R.string.x2_task_login);
+        tipsText.setText(loggedIn ? R.string.text_task_share_tips : R.string.text_task_login_tips);
+        actionText.setText(loggedIn ? R.string.text_task_go_share : R.string.text_task_login);
         if (loggedIn) {
             getPresenter().loadTasks(SHARE_TASK);
         }
@@ -77,7 +77,7 @@ public class TaskFragment extends BaseLazyFragment<TaskPresenter> implements Tas
 
     @Override
     public void showTasks(TaskFragmentBean task) {
-        prizeText.setText(getString(R.string.x2_task_prize, task.getPrize()));
+        prizeText.setText(getString(R.string.text_task_prize, task.getPrize()));
         prizeText.setVisibility(View.VISIBLE);
     }
 

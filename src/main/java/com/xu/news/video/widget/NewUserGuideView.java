@@ -28,7 +28,7 @@ public class NewUserGuideView extends FrameLayout {
         tipText.setTextColor(getResources().getColor(R.color.color_333));
         tipText.setTextSize(16);
         tipText.setGravity(Gravity.CENTER);
-        tipText.setText(R.string.x2_guide_tips);
+        tipText.setText(R.string.text_guide_tips);
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         params.leftMargin = params.rightMargin = ScreenUtils.dpToPx(activity, 32.0F);
         addView(tipText, params);

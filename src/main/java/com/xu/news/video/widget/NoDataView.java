@@ -52,7 +52,7 @@ public class NoDataView extends FrameLayout {
         progress.setVisibility(status == Status.STATUS_LOADING ? VISIBLE : GONE);
         noDataLayout.setVisibility(status == Status.STATUS_NO_DATA ? VISIBLE : GONE);
         if (status == Status.STATUS_NO_DATA) {
-            messageText.setText(R.string.x2_no_data_empty);
+            messageText.setText(R.string.text_no_data_empty);
         }
     }
 
@@ -60,7 +60,7 @@ public class NoDataView extends FrameLayout {
      * The loading step that ended without data; from STEP_FAILED on, the message says the load failed.
      */
     public void setStep(int step) {
-        messageText.setText(step >= STEP_FAILED ? R.string.x2_no_data_failed : R.string.x2_no_data_empty);
+        messageText.setText(step >= STEP_FAILED ? R.string.text_no_data_failed : R.string.text_no_data_empty);
     }
 
     public void setOnRetryListener(OnRetryListener onRetryListener) {

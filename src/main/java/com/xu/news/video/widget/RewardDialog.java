@@ -24,12 +24,12 @@ public class RewardDialog {
      */
     public static void show(Activity activity, View anchor, String coin, String vnCoin) {
         View content = LayoutInflater.from(activity).inflate(R.layout.dialog_reward, null);
-        ((TextView) content.findViewById(R.id.tv_reward_coin)).setText(activity.getString(R.string.x2_reward_coin, coin));
+        ((TextView) content.findViewById(R.id.tv_reward_coin)).setText(activity.getString(R.string.text_reward_coin, coin));
         TextView vnCoinText = content.findViewById(R.id.tv_reward_vn_coin);
         if (TextUtils.isEmpty(vnCoin)) {
             vnCoinText.setVisibility(View.GONE);
         } else {
-            vnCoinText.setText(activity.getString(R.string.x2_reward_vn_coin, vnCoin));
+            vnCoinText.setText(activity.getString(R.string.text_reward_vn_coin, vnCoin));
         }
         PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         content.setOnClickListener(v -> popup.dismiss());
