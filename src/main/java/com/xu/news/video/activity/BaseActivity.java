@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -34,12 +33,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
         super.onCreate(savedInstanceState);
         mActivity = this;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        if (useNoDataView()) {
-            setContentView(R.layout.layout_base);
-            getLayoutInflater().inflate(getContentView(), (FrameLayout) findViewById(R.id.sub_root_layout));
-        } else {
-            setContentView(getContentView());
-        }
+        setContentView(getContentView());
         View titleBack = findViewById(R.id.title_back);
         if (titleBack != null) {
             titleBack.setOnClickListener(new View.OnClickListener() {
@@ -65,9 +59,6 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
 
     public abstract P createPresenter();
 
-    /**
-     * True puts the content inside layout_base, under its no-data view.
-     */
     public abstract boolean useNoDataView();
 
     /**
