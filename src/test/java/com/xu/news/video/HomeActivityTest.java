@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeActivityTest {
     private static final String VERSION = "{\"isNew\":true,\"version\":\"%s\",\"isForce\":%s,\"times\":2,\"timesUnit\":1,"
             + "\"contents\":[\"Faster\",\"Fixes\"],\"buttons\":[{\"text\":\"Update\",\"jumpUrl\":\"https://example.com/app\"},"
-            + "{\"text\":\"Browser\",\"jumpUrl\":\"https://example.com/app\"}]}";
+            + "{\"text\":\"Browser\",\"jumpUrl\":\"https://example.com/browser\"}]}";
 
     private static final String CHANNELS = "{\"tags\":[{\"code\":\"top\",\"name\":\"Top\"},{\"code\":\"world\",\"name\":\"World\"}]}";
 
@@ -179,6 +179,9 @@ public class HomeActivityTest {
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Uri.parse("https://example.com/app"), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
         assertTrue(update.isShowing());
+        update.findViewById(R.id.view_bt_go_02).performClick();
+        chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Uri.parse("https://example.com/browser"), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
 
         update.findViewById(R.id.view_dialog_update_close).performClick();
         assertFalse(update.isShowing());

@@ -88,7 +88,7 @@ public class SettingActivityTest {
         app.getApplicationInfo().sourceDir = apk.getPath();
         PreferenceHelper.put("USER_ID", "u-7");
         server.enqueue(new MockResponse().setBody(String.format(NEWER, false,
-                UPDATE_BUTTON + ",{\"text\":\"Download in browser\",\"jumpUrl\":\"https://example.com/app\"}")));
+                UPDATE_BUTTON + ",{\"text\":\"Download in browser\",\"jumpUrl\":\"https://example.com/browser\"}")));
         server.enqueue(new MockResponse().setBody("{\"status\":200,\"data\":{\"isNew\":false}}"));
         server.enqueue(new MockResponse().setResponseCode(500));
         open();
@@ -118,6 +118,8 @@ public class SettingActivityTest {
         assertEquals("Download in browser", text(update, R.id.view_bt_go_02));
         assertEquals(View.VISIBLE, update.findViewById(R.id.view_bt_go_02).getVisibility());
         assertEquals(View.VISIBLE, update.findViewById(R.id.view_dialog_update_close).getVisibility());
+        update.findViewById(R.id.view_bt_go_02).performClick();
+        assertEquals("https://example.com/browser", ((Intent) nextScreen().getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
         click(R.id.btn_update_setting_activity);
         assertEquals(activity.getString(R.string.text_new_version), ShadowToast.getTextOfLatestToast());
         click(R.id.btn_update_setting_activity);

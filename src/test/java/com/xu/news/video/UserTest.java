@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -162,10 +163,11 @@ public class UserTest {
     }
 
     @Test
-    public void facebookSignInSavesTheUserAndOpensHomeWithTheReward() {
+    public void facebookSignInSavesTheUserAndOpensHomeWithTheReward() throws Exception {
         answer("user/login/third", ok("{\"token\":\"t-1\",\"userType\":1,\"prize\":\"1000\",\"vnPrize\":\"2000\"}"));
         answer("user/info", ok(USER));
         signInAs("fb-1");
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
         Activity screen = Robolectric.buildActivity(FacebookLoginActivity.class,
                 new Intent(app, FacebookLoginActivity.class)).setup().get();
         click(screen, R.id.tv_login_button);
@@ -179,6 +181,11 @@ public class UserTest {
         assertEquals("1000", next.getStringExtra("registe_add_coin"));
         assertEquals("2000", next.getStringExtra("registe_add_vncoin"));
         assertTrue(screen.isFinishing());
+        // A singleTask home already running receives the intent in onNewIntent.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
+        home.newIntent(next);
+        View reward = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals(app.getString(R.string.text_reward_coin, "1000"), ((TextView) reward.findViewById(R.id.tv_reward_coin)).getText().toString());
 
         Activity again = Robolectric.buildActivity(FacebookLoginActivity.class).setup().get();
         click(again, R.id.bt_facebook_login_close);
@@ -352,16 +359,21 @@ public class UserTest {
     public void anExpiredSessionIsClearedAndTheMineTabAsksToSignIn() {
         App.userToken = "t-old";
         PreferenceHelper.putString("USER_TOKEN", "t-old");
-        answer("user/info", ok(USER), "{\"status\":401,\"message\":\"please log in again\"}");
-        HomeActivity screen = mineTab();
-        assertTrue(screen.findViewById(R.id.view_bindtel).isShown());
+        answer("user/info", ok(USER));
+        answer("user/mobile", "{\"status\":401,\"message\":\"please log in again\"}");
+        HomeActivity mine = mineTab();
+        assertTrue(mine.findViewById(R.id.view_bindtel).isShown());
 
-        EventBus.getDefault().post(new RefreshUserDataEvent());
-        TestSupport.idle();
+        BindTelActivity screen = Robolectric.buildActivity(BindTelActivity.class).setup().get();
+        type(screen, R.id.et_ver_code, smsCode(screen, "912000111"));
+        click(screen, R.id.btn_save_tel);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.text_relogin_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(FacebookLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(App.userToken == null || App.userToken.isEmpty());
         assertEquals("", PreferenceHelper.getString("USER_TOKEN", ""));
         assertEquals("", PreferenceHelper.getString("USER_NAME", ""));
-        assertTrue(screen.findViewById(R.id.tv_login_button).isShown());
-        assertFalse(screen.findViewById(R.id.view_bindtel).isShown());
+        assertTrue(mine.findViewById(R.id.tv_login_button).isShown());
+        assertFalse(mine.findViewById(R.id.view_bindtel).isShown());
     }
 }

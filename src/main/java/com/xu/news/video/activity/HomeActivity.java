@@ -513,7 +513,7 @@ public class HomeActivity extends BaseActivity {
                         if (hasOtherError) {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
-                            Uri content_url = Uri.parse(bean.buttons.get(0).jumpUrl);
+                            Uri content_url = Uri.parse(bean.buttons.get(1).jumpUrl);
                             intent.setData(content_url);
                             startActivity(Intent.createChooser(intent, getString(R.string.text_chose_webapp)));
 

@@ -280,7 +280,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (hasDualBtn) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(update.buttons.get(0).jumpUrl)); // url为要够找的网址
+                    intent.setData(Uri.parse(update.buttons.get(1).jumpUrl)); // url为要够找的网址
                     startActivity(Intent.createChooser(intent, getString(R.string.text_chose_webapp)));
                     Bundle bundle = new Bundle();
                     mFirebaseAnalytics.logEvent("UpdateAlert_Click", bundle);

@@ -37,8 +37,8 @@ public abstract class RxSubcriber<T> implements Observer<BaseResponse<T>> {
     }
 
     /**
-     * This constructor shows the shared loading dialog immediately, before subscription. Only the
-     * success path and the ordinary failure path dismiss it.
+     * This constructor shows the shared loading dialog immediately, before subscription. Every
+     * outcome dismisses it.
      */
     public RxSubcriber(Activity Activity) {
         mActivity = Activity;
@@ -81,6 +81,7 @@ public abstract class RxSubcriber<T> implements Observer<BaseResponse<T>> {
                 mActivity.startActivity(new Intent(App.getContext(), FacebookLoginActivity.class)
                         .putExtra("user_login_open_homepage", false));
             }
+            LoadingDialog.getInstance().dismiss();
             return;
         }
         if (errorCode == 405) {
@@ -92,6 +93,7 @@ public abstract class RxSubcriber<T> implements Observer<BaseResponse<T>> {
                 mActivity.startActivity(new Intent(App.getContext(), FacebookLoginActivity.class)
                         .putExtra("user_login_open_homepage", false));
             }
+            LoadingDialog.getInstance().dismiss();
             return;
         }
         if (e instanceof IOException) {

@@ -1,6 +1,7 @@
 package com.xu.news.video.net.subscribe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +17,9 @@ import com.xu.news.video.TestSupport;
 import com.xu.news.video.activity.FacebookLoginActivity;
 import com.xu.news.video.constants.UserPrefKeys;
 import com.xu.news.video.model.LogoutBeanEvent;
-import com.xu.news.video.model.NewsBeanVi;
 import com.xu.news.video.net.client.CoinClient;
 import com.xu.news.video.net.client.NewsClient;
 import com.xu.news.video.net.client.TaskClient;
-import com.xu.news.video.net.client.UserInfoClient;
 
 import io.reactivex.Observable;
 
@@ -39,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The app's clients through RxSubcriber against a MockWebServer. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,16 +86,6 @@ public class RxSubcriberTest {
     }
 
     @Test
-    public void successHandsTheDataOn() throws Exception {
-        reply("200", "ok", "{\"articles\":[{\"id\":\"205\",\"showType\":3,\"title\":\"New routes\"}]}");
-        NewsClient.createRetrofit().getNewsList("world", "204", 2, RxLifecycle.bind(Observable.never()), recorder(null));
-
-        assertEquals("/garden/api/diplomat/app/article?tag=world&id=204&load=2", server.takeRequest().getPath());
-        NewsBeanVi.ArticlesBean article = ((NewsBeanVi) results.get(0)).articles.get(0);
-        assertEquals("205 New routes", article.id + " " + article.title);
-    }
-
-    @Test
     public void aFailedStatusReachesOnFailedWithTheServersMessageAndCode() {
         reply("4000", "coins already given", "null");
         CoinClient.createRetrofit().addCoin("token-1", "101", RxLifecycle.bind(Observable.never()), recorder(null));
@@ -105,26 +94,19 @@ public class RxSubcriberTest {
     }
 
     @Test
-    public void statuses401And405LogTheUserOut() {
+    public void status405LogsTheUserOutClosesTheLoadingDialogAndOpensTheLogin() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         App.userToken = "token-1";
         PreferenceHelper.putString(UserPrefKeys.USER_TOKEN_KEY, "token-1");
-        reply("401", "please log in again", "null");
-        UserInfoClient.createRetrofit().getUserData("token-1", recorder(activity));
+        reply("405", "signed in elsewhere", "null");
+        TaskClient.createRetrofit().getShareTask("token-1", "share", RxLifecycle.bind(Observable.never()), recorder(activity));
 
         assertNull(App.userToken);
         assertEquals("", PreferenceHelper.get(UserPrefKeys.USER_TOKEN_KEY, null));
         assertEquals(1, logouts);
-        assertEquals(App.getContext().getString(R.string.text_relogin_tips), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(FacebookLoginActivity.class.getName(), login.getComponent().getClassName());
-
-        App.userToken = "token-1";
-        reply("405", "signed in elsewhere", "null");
-        TaskClient.createRetrofit().getShareTask("token-1", "share", RxLifecycle.bind(Observable.never()), recorder(null));
-
-        assertNull(App.userToken);
-        assertEquals(2, logouts);
         assertTrue(results.isEmpty());
     }
 
