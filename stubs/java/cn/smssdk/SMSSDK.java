@@ -12,10 +12,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SMSSDK {
 
-    public static final int EVENT_GET_VERIFICATION_CODE = 2;
-    public static final int EVENT_SUBMIT_VERIFICATION_CODE = 3;
-    public static final int RESULT_COMPLETE = -1;
-    private static final int RESULT_ERROR = 0;
+    public static final int EVENT_GET_VERIFICATION_CODE = 1;
+    public static final int EVENT_SUBMIT_VERIFICATION_CODE = 2;
+    public static final int RESULT_COMPLETE = 1;
+    private static final int RESULT_ERROR = 2;
 
     private static final List<EventHandler> handlers = new CopyOnWriteArrayList<>();
     /** Code last sent, by "+country phone". */

@@ -31,8 +31,9 @@ public class GraphRequest {
     }
 
     /**
-     * Answers on the main thread with the signed-in user (id, name from the system property
-     * facebook.user.name, picture.data.url), keeping only the "fields" asked for when given.
+     * Answers on the main thread with the signed-in user (id; name and picture.data.url from the
+     * system properties facebook.user.name and facebook.user.picture, "" when unset), keeping only
+     * the "fields" asked for when given.
      */
     public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -50,7 +51,7 @@ public class GraphRequest {
             user.put("id", userId);
             user.put("name", System.getProperty("facebook.user.name", ""));
             user.put("picture", new JSONObject().put("data", new JSONObject()
-                    .put("url", "https://graph.facebook.com/" + userId + "/picture?type=large")));
+                    .put("url", System.getProperty("facebook.user.picture", ""))));
             String fields = parameters.getString("fields");
             if (!TextUtils.isEmpty(fields)) {
                 String wanted = "," + fields + ",";

@@ -64,10 +64,6 @@ public class PreferenceHelper {
         put(key, value);
     }
 
-    public static void putBoolean(String key, boolean value) {
-        put(key, value);
-    }
-
     public static String getString(String key, String defValue) {
         return get(key, defValue);
     }

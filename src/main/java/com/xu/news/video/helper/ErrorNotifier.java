@@ -1,7 +1,7 @@
 package com.xu.news.video.helper;
 
 /**
- * Whether error popups are held back; the login screen clears it whenever it opens.
+ * Holds one flag, suppressed, that the login screen clears whenever it opens.
  */
 public class ErrorNotifier {
     public static boolean suppressed;

@@ -25,11 +25,14 @@ import com.xu.news.video.TestSupport;
 import com.xu.news.video.fragment.WebViewFragment;
 import com.xu.news.video.model.NewsBeanVi;
 import com.xu.news.video.model.NewsLIstDaoBean;
+import com.xu.news.video.net.device.DeviceInfo;
 import com.xu.news.video.widget.NewUserGuideView;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -155,6 +158,11 @@ public class NewsDetailActivityTest {
         assertEquals(0xFF909090, title.getCurrentTextColor());
     }
 
+    private static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+        return String.format("%032x", new BigInteger(1, digest));
+    }
+
     @Test
     public void readingForReadTimeEarnsTheCoinOnceAndARereadEarnsNothing() throws Exception {
         logIn();
@@ -166,6 +174,12 @@ public class NewsDetailActivityTest {
         assertEquals("/read", coin.getPath());
         assertEquals("demo-token", coin.getHeader("Authorization"));
         assertTrue(coin.getBody().readUtf8().contains("\"source\":\"301\""));
+        assertTrue(coin.getHeader("nonceStr").matches("[0-9a-f]{32}"));
+        // The sign is the MD5 of "ten seconds earlier|now|key" in whole seconds, read just after the timestamp.
+        long second = Long.parseLong(coin.getHeader("timestamp")) / 1000;
+        String sign = coin.getHeader("sign");
+        assertTrue(sign.equals(md5((second - 10) + "|" + second + "|" + DeviceInfo.SIGN_KEY))
+                || sign.equals(md5(second - 9 + "|" + (second + 1) + "|" + DeviceInfo.SIGN_KEY)));
         assertTrue(record().getHasAddCoin());
         TestSupport.idle();
         detail.pause().stop().destroy();
