@@ -26,6 +26,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -69,7 +70,8 @@ public class DownloadServiceTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return request.getPath().equals("/app/news-1.1.0.apk")
-                        ? new MockResponse().setBody(new Buffer().write(apk)) : new MockResponse().setResponseCode(404);
+                        ? new MockResponse().setBody(new Buffer().write(apk)).throttleBody(30_000, 50, TimeUnit.MILLISECONDS)
+                        : new MockResponse().setResponseCode(404);
             }
         });
         Application app = RuntimeEnvironment.getApplication();
