@@ -86,17 +86,15 @@ public class Server {
             Map<String, String> query = parseQuery(rawQuery);
             String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
             Map<String, Object> body = new HashMap<>();
-            if (text.startsWith("{")) {
+            if (!text.isEmpty()) {
                 try {
                     body = map(new Json(text).value());
                 } catch (RuntimeException e) {
                     throw new IllegalArgumentException("malformed JSON body");
                 }
-            } else if (!text.isEmpty()) {
-                body.putAll(parseQuery(text));
             }
             String token = exchange.getRequestHeaders().getFirst("Authorization");
-            token = token == null ? "" : token.replaceFirst("^Bearer ", "");
+            token = token == null ? "" : token;
             if (path.equals("page/article")) {
                 sendHtml(exchange, articlePage(articlesById.get(query.get("id"))));
             } else if (path.matches("img/[0-9a-fA-F]{6}\\.png")) {
@@ -164,7 +162,7 @@ public class Server {
                 if (user == null) {
                     return fail(401, "please log in again");
                 }
-                String type = body.containsKey("type") ? str(body.get("type")) : "share";
+                String type = str(body.get("type"));
                 Object task = map(data.get("tasks")).get(type);
                 return task == null ? fail(404, "no task " + type) : ok(task);
             }

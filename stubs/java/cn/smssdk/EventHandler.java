@@ -4,7 +4,7 @@ package cn.smssdk;
 public class EventHandler {
 
     /**
-     * Called for each SMSSDK event; data is a Throwable when result is not RESULT_COMPLETE.
+     * Called for each SMSSDK event; the stand-in hands no data.
      */
     public void afterEvent(int event, int result, Object data) {
     }

@@ -1,7 +1,6 @@
 // Stand-in for SMSSDK: sends verification codes to the log (as the SMS would carry them) and checks them.
 package cn.smssdk;
 
-import android.text.TextUtils;
 import android.util.Log;
 
 import java.security.SecureRandom;
@@ -34,14 +33,10 @@ public class SMSSDK {
      * Sends a new 4-digit code to the phone; the SMS is the log line.
      */
     public static void getVerificationCode(String country, String phone) {
-        if (TextUtils.isEmpty(phone)) {
-            afterEvent(EVENT_GET_VERIFICATION_CODE, RESULT_ERROR, new IllegalArgumentException("no phone number"));
-            return;
-        }
         String code = String.valueOf(1000 + random.nextInt(9000));
         sentCodes.put(key(country, phone), code);
         Log.i("SMSSDK", "SMS to " + key(country, phone) + ": your verification code is " + code);
-        afterEvent(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE, null);
+        afterEvent(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE);
     }
 
     /**
@@ -51,9 +46,9 @@ public class SMSSDK {
         String sent = sentCodes.get(key(country, phone));
         if (sent != null && sent.equals(code)) {
             sentCodes.remove(key(country, phone));
-            afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, phone);
+            afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE);
         } else {
-            afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR, new IllegalArgumentException("wrong verification code"));
+            afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR);
         }
     }
 
@@ -61,9 +56,9 @@ public class SMSSDK {
         return "+" + country + " " + phone;
     }
 
-    private static void afterEvent(int event, int result, Object data) {
+    private static void afterEvent(int event, int result) {
         for (EventHandler handler : handlers) {
-            handler.afterEvent(event, result, data);
+            handler.afterEvent(event, result, null);
         }
     }
 }

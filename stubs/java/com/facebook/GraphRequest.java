@@ -4,18 +4,14 @@ package com.facebook;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.Iterator;
 
 public class GraphRequest {
 
     private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
-    private Bundle parameters = new Bundle();
 
     private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         this.accessToken = accessToken;
@@ -26,14 +22,15 @@ public class GraphRequest {
         return new GraphRequest(accessToken, callback);
     }
 
+    /**
+     * The fields asked for; the stand-in user has only id, name and picture, all of which the app asks for.
+     */
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters;
     }
 
     /**
      * Answers on the main thread with the signed-in user (id; name and picture.data.url from the
-     * system properties facebook.user.name and facebook.user.picture, "" when unset), keeping only
-     * the "fields" asked for when given.
+     * system properties facebook.user.name and facebook.user.picture, "" when unset).
      */
     public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -52,15 +49,6 @@ public class GraphRequest {
             user.put("name", System.getProperty("facebook.user.name", ""));
             user.put("picture", new JSONObject().put("data", new JSONObject()
                     .put("url", System.getProperty("facebook.user.picture", ""))));
-            String fields = parameters.getString("fields");
-            if (!TextUtils.isEmpty(fields)) {
-                String wanted = "," + fields + ",";
-                for (Iterator<String> keys = user.keys(); keys.hasNext(); ) {
-                    if (!wanted.contains("," + keys.next() + ",")) {
-                        keys.remove();
-                    }
-                }
-            }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

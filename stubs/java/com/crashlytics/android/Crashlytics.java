@@ -3,9 +3,7 @@ package com.crashlytics.android;
 
 import android.util.Log;
 
-import io.fabric.sdk.android.Kit;
-
-public class Crashlytics extends Kit {
+public class Crashlytics {
 
     /**
      * Sets the user identifier crash reports carry.

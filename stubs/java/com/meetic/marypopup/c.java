@@ -22,8 +22,6 @@ public class c {
     private final FrameLayout box;
     private final View content;
     private boolean cancellable = true;
-    private boolean centered;
-    private View from;
     private Dialog dialog;
 
     private c(Activity activity, View content) {
@@ -31,17 +29,10 @@ public class c {
         this.content = content;
         shade = new FrameLayout(activity);
         shade.setBackgroundColor(0x99000000);
-        shade.setOnClickListener(v -> {
-            if (cancellable) {
-                i(false);
-            }
-        });
         box = new FrameLayout(activity);
-        // Taps on the popup itself stay away from the shade.
-        box.setClickable(true);
-        // The layout's own size, read before addView replaces its params.
+        // The layout's own size, read before addView replaces its params, centred on the screen.
         shade.addView(box, new FrameLayout.LayoutParams(content.getLayoutParams().width,
-                content.getLayoutParams().height));
+                content.getLayoutParams().height, Gravity.CENTER));
         box.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
     }
@@ -54,7 +45,7 @@ public class c {
     }
 
     /**
-     * Whether a tap on the shade or Back closes the popup.
+     * Whether Back closes the popup.
      */
     public c a(boolean cancellable) {
         this.cancellable = cancellable;
@@ -62,10 +53,9 @@ public class c {
     }
 
     /**
-     * Centre the popup on the screen (else it opens at the view given to a(View)).
+     * Centre the popup on the screen; the stand-in always does.
      */
     public c j(boolean centered) {
-        this.centered = centered;
         return this;
     }
 
@@ -141,10 +131,9 @@ public class c {
     }
 
     /**
-     * The view the popup opens from.
+     * The view the popup opens from; the stand-in centres it on the screen all the same.
      */
     public c a(View from) {
-        this.from = from;
         return this;
     }
 
@@ -152,17 +141,6 @@ public class c {
      * Shows the popup (again, when closed before).
      */
     public c a() {
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) box.getLayoutParams();
-        if (centered || from == null) {
-            params.gravity = Gravity.CENTER;
-        } else {
-            int[] location = new int[2];
-            from.getLocationInWindow(location);
-            params.gravity = Gravity.TOP | Gravity.START;
-            params.leftMargin = location[0];
-            params.topMargin = location[1];
-        }
-        box.setLayoutParams(params);
         if (dialog == null) {
             dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
             dialog.setContentView(shade);

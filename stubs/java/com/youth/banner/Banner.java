@@ -43,10 +43,6 @@ public class Banner extends FrameLayout {
     private boolean autoPlay;
     private List<?> images = new ArrayList<>();
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);

@@ -30,9 +30,6 @@ public class LoadingDialog {
             return;
         }
         if (dialog != null && owner == activity) {
-            if (!dialog.isShowing()) {
-                dialog.show();
-            }
             return;
         }
         dismiss();

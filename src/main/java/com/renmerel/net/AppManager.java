@@ -1,6 +1,7 @@
 package com.renmerel.net;
 
 import com.google.gson.Gson;
+import com.xu.news.video.utils.sign.HexUtil;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -35,12 +36,7 @@ public class AppManager {
 
     private static String md5Hex(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(Charset.forName("UTF-8")));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return new String(HexUtil.encodeHex(MessageDigest.getInstance("MD5").digest(text.getBytes(Charset.forName("UTF-8")))));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

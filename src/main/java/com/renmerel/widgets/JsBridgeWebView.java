@@ -10,10 +10,6 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
  */
 public class JsBridgeWebView extends BridgeWebView {
 
-    public JsBridgeWebView(Context context) {
-        super(context);
-    }
-
     public JsBridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

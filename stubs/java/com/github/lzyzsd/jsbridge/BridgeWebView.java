@@ -55,10 +55,6 @@ public class BridgeWebView extends WebView {
     private BridgeHandler defaultHandler;
     private int lastCallbackId;
 
-    public BridgeWebView(Context context) {
-        this(context, null);
-    }
-
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);

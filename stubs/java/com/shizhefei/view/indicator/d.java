@@ -1,7 +1,6 @@
 // Stand-in for shizhefei ViewPagerIndicator's IndicatorViewPager (com.shizhefei.view.indicator.d), named as the app calls it.
 package com.shizhefei.view.indicator;
 
-import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -46,17 +45,12 @@ public class d {
     }
 
     /**
-     * Shows the adapter's pages and tabs; its notifyDataSetChanged() rebuilds the tabs too.
+     * Shows the adapter's pages and tabs.
      */
-    public void a(final a adapter) {
+    public void a(a adapter) {
         viewPager.setAdapter(adapter);
-        adapter.registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                showTabs(adapter);
-            }
-        });
-        showTabs(adapter);
+        indicator.setTabs(adapter);
+        indicator.setCurrentItem(viewPager.getCurrentItem());
     }
 
     /**
@@ -65,11 +59,6 @@ public class d {
     public void a(int item, boolean smoothScroll) {
         viewPager.setCurrentItem(item, smoothScroll);
         indicator.setCurrentItem(item);
-    }
-
-    private void showTabs(a adapter) {
-        indicator.setTabs(adapter);
-        indicator.setCurrentItem(viewPager.getCurrentItem());
     }
 
     /**
@@ -101,8 +90,8 @@ public class d {
         public abstract Fragment c(int position);
 
         /**
-         * Place of a page's fragment after a data change; POSITION_NONE (-2) drops the fragment
-         * so the page is built anew.
+         * POSITION_NONE (-2) drops a page's fragment when the page goes, so a new adapter builds
+         * it anew.
          */
         public int a(Object object) {
             return POSITION_UNCHANGED;
@@ -116,11 +105,6 @@ public class d {
         @Override
         public Fragment getItem(int position) {
             return c(position);
-        }
-
-        @Override
-        public int getItemPosition(Object object) {
-            return a(object);
         }
 
         @Override

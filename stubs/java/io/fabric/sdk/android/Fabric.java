@@ -6,15 +6,9 @@ import android.util.Log;
 
 public class Fabric {
 
-    private static Fabric instance;
-
-    public static Fabric with(Context context, Kit... kits) {
-        if (instance == null) {
-            instance = new Fabric();
-        }
-        for (Kit kit : kits) {
+    public static void with(Context context, Object... kits) {
+        for (Object kit : kits) {
             Log.i("Fabric", "started " + kit.getClass().getSimpleName());
         }
-        return instance;
     }
 }

@@ -28,10 +28,6 @@ public class SpringIndicator extends View implements ViewPager.OnPageChangeListe
     private int position;
     private float positionOffset;
 
-    public SpringIndicator(Context context) {
-        this(context, null);
-    }
-
     public SpringIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;

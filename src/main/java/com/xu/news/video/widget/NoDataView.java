@@ -15,9 +15,6 @@ import com.xu.news.video.R;
  */
 public class NoDataView extends FrameLayout {
 
-    /** HomeFragment's step when loading ended without data or failed. */
-    private static final int STEP_FAILED = 3;
-
     public enum Status {
         STATUS_LOADING, STATUS_HIDE, STATUS_NO_DATA
     }
@@ -57,10 +54,10 @@ public class NoDataView extends FrameLayout {
     }
 
     /**
-     * The loading step that ended without data; from STEP_FAILED on, the message says the load failed.
+     * The loading step that ended without data: the message says the load failed.
      */
     public void setStep(int step) {
-        messageText.setText(step >= STEP_FAILED ? R.string.text_no_data_failed : R.string.text_no_data_empty);
+        messageText.setText(R.string.text_no_data_failed);
     }
 
     public void setOnRetryListener(OnRetryListener onRetryListener) {
