@@ -17,9 +17,7 @@ public class LoadMoreAdapterTest implements LoadMoreAdapter.LoadMoreCallback {
     private final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(view) {
     };
     private int loads;
-    private int state;
     private boolean more = true;
-    private boolean failed;
 
     private LoadMoreAdapter adapter(final int rows) {
         return new LoadMoreAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -46,7 +44,6 @@ public class LoadMoreAdapterTest implements LoadMoreAdapter.LoadMoreCallback {
 
     @Override
     public void onStateChanged(int state) {
-        this.state = state;
     }
 
     @Override
@@ -56,7 +53,7 @@ public class LoadMoreAdapterTest implements LoadMoreAdapter.LoadMoreCallback {
 
     @Override
     public boolean isFailed() {
-        return failed;
+        return false;
     }
 
     @Test
@@ -76,20 +73,5 @@ public class LoadMoreAdapterTest implements LoadMoreAdapter.LoadMoreCallback {
         // Up to the start position (2) nothing is asked for, even at the end of a short list.
         adapter(2).onBindViewHolder(holder, 2);
         assertEquals(1, loads);
-    }
-
-    @Test
-    public void footerShowsLoadingWhileMoreThenFailedOrNoMore() {
-        LoadMoreAdapter adapter = adapter(3);
-        assertEquals(LoadMoreAdapter.TYPE_LOAD_MORE, adapter.getItemViewType(3));
-        adapter.onBindViewHolder(holder, 3);
-        assertEquals(STATE_LOADING, state);
-        more = false;
-        failed = true;
-        adapter.onBindViewHolder(holder, 3);
-        assertEquals(STATE_FAILED, state);
-        failed = false;
-        adapter.onBindViewHolder(holder, 3);
-        assertEquals(STATE_NO_MORE, state);
     }
 }

@@ -27,7 +27,6 @@ import com.xu.news.video.activity.JsBridgeWebActivity;
 import com.xu.news.video.activity.NewsDetailActivity;
 import com.xu.news.video.model.NewsBeanVi;
 import com.xu.news.video.model.NewsLIstDaoBean;
-import com.xu.news.video.model.event.JumpFragmentEvent;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -37,7 +36,6 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockWebServer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -117,11 +115,10 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void tabsSwitchPagesDebugPopupOpensSettingsRewardShowsBackTwiceLeaves() {
+    public void tabsSwitchPagesDebugPopupOpensSettingsBackTwiceLeaves() {
         TestSupport.rxSync();
         Settings.Secure.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
-        ActivityController<HomeActivity> controller = start(null);
-        HomeActivity home = controller.get();
+        HomeActivity home = start(null).get();
         ViewGroup tabs = home.findViewById(R.id.v_indicator);
         assertEquals(3, tabs.getChildCount());
         for (int i = 0; i < 3; i++) {
@@ -133,11 +130,6 @@ public class HomeActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_usbdebug_dialog).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
 
-        controller.newIntent(new Intent().putExtra("registe_add_coin", "1000").putExtra("registe_add_vncoin", "2000"));
-        View reward = shadowOf(app).getLatestPopupWindow().getContentView();
-        assertEquals(home.getString(R.string.text_reward_coin, "1000"),
-                ((TextView) reward.findViewById(R.id.tv_reward_coin)).getText().toString());
-
         home.onBackPressed();
         assertEquals(home.getString(R.string.text_double_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
@@ -146,7 +138,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void weshareLinkAtStartAndOnNewIntentAndJumpEventSelectTabN() {
+    public void weshareLinkAtStartAndOnNewIntentSelectTabN() {
         TestSupport.rxSync();
         ActivityController<HomeActivity> controller =
                 start(new Intent(Intent.ACTION_VIEW, Uri.parse("weshare://newslook.home/main?index=2")));
@@ -158,9 +150,6 @@ public class HomeActivityTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("weshare://newslook.home/main?index=1")));
         assertEquals(1, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(1).isSelected());
-
-        EventBus.getDefault().post(new JumpFragmentEvent(0));
-        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class StartApp {
 
     /** Lets the main looper and the app's network threads run until the screen starts another. */
     private Intent settle(Activity activity, Application app) throws Exception {
-        for (int i = 0; i < Integer.getInteger("start.steps", 60); i++) {
+        for (int i = 0; i < 60; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             runStartedServices(app);

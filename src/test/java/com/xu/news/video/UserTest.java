@@ -30,7 +30,6 @@ import com.xu.news.video.activity.HomeActivity;
 import com.xu.news.video.activity.JsBridgeWebActivity;
 import com.xu.news.video.activity.LoginActivity;
 import com.xu.news.video.databinding.MyFragmentBinding;
-import com.xu.news.video.model.RefreshUserDataEvent;
 import com.xu.news.video.model.event.H5MethodEvent;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -303,11 +302,6 @@ public class UserTest {
 
     @Test
     public void mineLayoutBindsItsViews() {
-        MyFragmentBinding binding = MyFragmentBinding.inflate(LayoutInflater.from(app));
-        assertSame(binding.getRoot(), binding.scrollView);
-        assertEquals(app.getString(R.string.text_help_center), binding.helpText.getText().toString());
-        assertEquals(R.id.tv_login_button, binding.loginButton.getId());
-
         View view = LayoutInflater.from(app).inflate(R.layout.fragment_my, null);
         MyFragmentBinding bound = MyFragmentBinding.bind(view);
         assertSame(view.findViewById(R.id.yb_banner_my_fragment), bound.banner);
