@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
@@ -69,13 +70,29 @@ public class DownloadServiceTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return request.getPath().equals("/app/news-1.1.0.apk")
-                        ? new MockResponse().setBody(new Buffer().write(apk)).throttleBody(30_000, 50, TimeUnit.MILLISECONDS)
-                        : new MockResponse().setResponseCode(404);
+                if (!request.getPath().equals("/app/news-1.1.0.apk")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                // A download server: "Range: bytes=a-" or "bytes=a-b" gets 206 with the total in Content-Range.
+                String range = request.getHeader("Range");
+                int from = 0;
+                int to = apk.length - 1;
+                if (range != null) {
+                    String[] bounds = range.substring("bytes=".length()).split("-", -1);
+                    from = Integer.parseInt(bounds[0]);
+                    to = bounds[1].isEmpty() ? to : Math.min(to, Integer.parseInt(bounds[1]));
+                }
+                MockResponse response = new MockResponse()
+                        .setBody(new Buffer().write(apk, from, to - from + 1))
+                        .throttleBody(30_000, 50, TimeUnit.MILLISECONDS);
+                return range == null ? response : response.setResponseCode(206)
+                        .setHeader("Content-Range", "bytes " + from + "-" + to + "/" + apk.length);
             }
         });
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Free space as the device would report it: 4 MB where the APK is written.
+        ShadowStatFs.registerStats(app.getExternalCacheDir(), 1024, 1024, 1024);
         // The host's part: App's InitService run, FileDownloader's service bound as the system would.
         Robolectric.buildIntentService(InitService.class, new Intent()).create().handleIntent();
         Class<? extends Service> downloader = FileDownloadService.SeparateProcessService.class;
