@@ -64,7 +64,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int pos) {
         // The preload check runs for every bound position, the footer included. For example, with
-        // 30 inner positions, preloadCount 5 and startPosition 2, binding positions 26 to 30 calls
+        // 30 inner positions, preloadCount 5 and startPosition 2, binding positions 25 to 30 calls
         // onLoadMore each time while hasMore is true.
         if (shouldLoadMore(pos)) {
             if (hasMoreData()) {
@@ -185,9 +185,9 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private boolean shouldLoadMore(int pos) {
-        // Both bounds must hold. With the default preloadCount of 0, pos >= getItemCount() never holds for a
-        // bound position, so no preload fires until at least 1 is set.
-        return pos > startPosition && pos >= getItemCount() - preloadCount;
+        // Both bounds must hold. The footer is the last position, so with the default preloadCount of 0
+        // only the footer fires.
+        return pos > startPosition && pos >= getItemCount() - 1 - preloadCount;
     }
 
     public LoadMoreAdapter setLoadMoreCallback(LoadMoreCallback loadMoreCallback) {

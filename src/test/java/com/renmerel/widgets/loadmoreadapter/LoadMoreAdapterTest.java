@@ -59,12 +59,12 @@ public class LoadMoreAdapterTest implements LoadMoreAdapter.LoadMoreCallback {
     @Test
     public void nextPageIsAskedForOnlyPastTheStartPositionWithinPreloadCountOfTheEnd() {
         LoadMoreAdapter adapter = adapter(10);
-        // 10 rows and the footer: the window is positions 8 to 10.
-        for (int position = 0; position < 8; position++) {
+        // 10 rows and the footer (10): the window is positions 7 to 10.
+        for (int position = 0; position < 7; position++) {
             adapter.onBindViewHolder(holder, position);
         }
         assertEquals(0, loads);
-        adapter.onBindViewHolder(holder, 8);
+        adapter.onBindViewHolder(holder, 7);
         assertEquals(1, loads);
         more = false;
         adapter.onBindViewHolder(holder, 9);
@@ -73,5 +73,11 @@ public class LoadMoreAdapterTest implements LoadMoreAdapter.LoadMoreCallback {
         // Up to the start position (2) nothing is asked for, even at the end of a short list.
         adapter(2).onBindViewHolder(holder, 2);
         assertEquals(1, loads);
+        // With no preload count only the footer asks.
+        LoadMoreAdapter footerOnly = adapter(10).setPreloadCount(0);
+        footerOnly.onBindViewHolder(holder, 9);
+        assertEquals(1, loads);
+        footerOnly.onBindViewHolder(holder, 10);
+        assertEquals(2, loads);
     }
 }

@@ -1,6 +1,7 @@
 package com.xu.news.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewActivityTest {
 
+    /** Opens a weshare link to url; loaded is the page the screen loads. */
+    private static CommonWebViewActivity link(String url, String loaded) {
+        return open(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "weshare://newslook.web/page?{\"url\":\"" + url + "\",\"title\":\"Night market\"}")),
+                "Night market", loaded);
+    }
+
     private static CommonWebViewActivity open(Intent intent, String title, String url) {
         intent.setClass(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class);
         CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
@@ -32,20 +40,26 @@ public class CommonWebViewActivityTest {
 
     @Test
     public void weshareLinkShowsThePageWhoseNextPageOpensFromTheRightButton() {
-        CommonWebViewActivity activity = open(new Intent(Intent.ACTION_VIEW, Uri.parse(
-                "weshare://newslook.web/page?{\"url\":\"http://h/market\",\"title\":\"Night market\"}")),
-                "Night market", "http://h/market");
+        CommonWebViewActivity activity = link("https://m.news.example/market", "https://m.news.example/market");
         TextView right = activity.findViewById(R.id.tv_right_text);
         assertEquals(View.GONE, right.getVisibility());
 
-        activity.setNextPageInfo("{\"url\":\"http://h/rules\",\"data\":{\"title\":\"Rules\",\"rightText\":\"Next\"}}");
+        activity.setNextPageInfo("{\"url\":\"https://m.news.example/rules\",\"data\":{\"title\":\"Rules\",\"rightText\":\"Next\"}}");
         TestSupport.idle();
         assertEquals(View.VISIBLE, right.getVisibility());
         assertEquals("Next", right.getText().toString());
         right.performClick();
-        open(shadowOf(activity).getNextStartedActivity(), "Rules", "http://h/rules");
+        open(shadowOf(activity).getNextStartedActivity(), "Rules", "https://m.news.example/rules");
+        // Next page info without its data: the button opens nothing.
+        activity.setNextPageInfo("{\"url\":\"https://m.news.example/more\"}");
+        TestSupport.idle();
+        right.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.findViewById(R.id.title_back).performClick();
         assertTrue(activity.isFinishing());
+
+        // A link to a page that is not the app's own opens nothing.
+        link("https://other.example/market", null);
     }
 }

@@ -131,6 +131,17 @@ public class DownloadServiceTest {
             assertEquals("news-1.1.0.apk", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(apk.length, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
         }
+
+        // A download that fails ends with status 3; a sticky restart without an intent starts none.
+        events.clear();
+        Robolectric.buildService(DownloadService.class, new Intent().putExtra("APK_DOWNLAD_URL",
+                server.url("/app/news-9.apk").toString())).create().startCommand(0, 2);
+        for (int i = 0; i < 100 && (events.isEmpty() || events.get(events.size() - 1).getStatus() != 3); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(3, events.get(events.size() - 1).getStatus());
+        Robolectric.buildService(DownloadService.class).create().get().onStartCommand(null, Service.START_FLAG_RETRY, 3);
         server.shutdown();
     }
 }

@@ -17,10 +17,12 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renmerel.provider.preference.PreferenceHelper;
+import com.renmerel.widgets.adapter.AdapterItem;
 import com.xu.news.video.activity.FacebookLoginActivity;
 import com.xu.news.video.activity.HomeActivity;
 import com.xu.news.video.activity.JsBridgeWebActivity;
@@ -31,6 +33,7 @@ import com.xu.news.video.model.NewsLIstDaoBean;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -150,6 +153,12 @@ public class HomeActivityTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("weshare://newslook.home/main?index=1")));
         assertEquals(1, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(1).isSelected());
+
+        // A link without a usable index keeps the tab.
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("weshare://newslook.home/main?index=mine")));
+        assertEquals(1, pager.getCurrentItem());
+        HomeActivity plain = start(new Intent(Intent.ACTION_VIEW, Uri.parse("weshare://newslook.home/main"))).get();
+        assertEquals(0, ((ViewPager) plain.findViewById(R.id.home_view_pager)).getCurrentItem());
     }
 
     @Test
@@ -278,6 +287,25 @@ public class HomeActivityTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", ((NewsBeanVi.ArticlesBean) detail.getSerializableExtra("bean")).id);
+    }
+
+    @Test
+    public void aReusedRowShowsTheNextArticlesAuthorAndThreeImageRowsTakeFewerImages() {
+        int[][] rows = {{1, R.id.tv_author_right_image_item}, {2, R.id.tv_author_three_image_item}};
+        for (int[] row : rows) {
+            NewsBeanVi.ArticlesBean bare = new NewsBeanVi.ArticlesBean();
+            bare.showType = row[0];
+            bare.imgs = Arrays.asList("/a.png");
+            AdapterItem item = bare.transform();
+            RecyclerView.ViewHolder holder = item.onCreateViewHolder(new FrameLayout(app));
+            item.onBindViewHolder(holder, 0);
+            NewsBeanVi.ArticlesBean signed = new NewsBeanVi.ArticlesBean();
+            signed.showType = row[0];
+            signed.author = "Metro Desk";
+            signed.imgs = new ArrayList<>();
+            signed.transform().onBindViewHolder(holder, 0);
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(row[1]).getVisibility());
+        }
     }
 
     @Test

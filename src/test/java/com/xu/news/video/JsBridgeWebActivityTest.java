@@ -2,6 +2,7 @@ package com.xu.news.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -97,15 +98,20 @@ public class JsBridgeWebActivityTest {
         assertEquals("tok-1", user.getString("token"));
         assertEquals("1.0.0", call("getAppVersionn", ""));
 
-        web.dispatch("setHyperlinks", "{\"rightTitle\":\"Rules\",\"rightUrl\":\"http://h/rules\",\"nextPageTitle\":\"Rules page\"}", "");
+        web.dispatch("setHyperlinks", "{\"rightTitle\":\"Rules\",\"rightUrl\":\"https://m.portal.example/rules\",\"nextPageTitle\":\"Rules page\"}", "");
         TextView right = activity.findViewById(R.id.tv_right_button);
         assertEquals("Rules", right.getText().toString());
         right.performClick();
         Intent rules = nextScreen(JsBridgeWebActivity.class);
         assertEquals("Rules page", rules.getStringExtra("WEB_TITLE"));
-        assertEquals("http://h/rules", rules.getStringExtra("WEB_URL"));
-        web.dispatch("jumpUrlPage", "{\"url\":\"http://h/task\",\"title\":\"Task\"}", "");
-        assertEquals("http://h/task", nextScreen(JsBridgeWebActivity.class).getStringExtra("WEB_URL"));
+        assertEquals("https://m.portal.example/rules", rules.getStringExtra("WEB_URL"));
+        web.dispatch("jumpUrlPage", "{\"url\":\"https://m.portal.example/task\",\"title\":\"Task\"}", "");
+        assertEquals("https://m.portal.example/task", nextScreen(JsBridgeWebActivity.class).getStringExtra("WEB_URL"));
+        // Other sites do not open in this view.
+        web.dispatch("jumpUrlPage", "{\"url\":\"https://other.example/task\",\"title\":\"Task\"}", "");
+        web.dispatch("setHyperlinks", "{\"rightTitle\":\"Other\",\"rightUrl\":\"https://other.example/rules\"}", "");
+        assertEquals("Rules", right.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         web.dispatch("shareToFacebook", "", "");
         TestSupport.idle();
@@ -119,6 +125,13 @@ public class JsBridgeWebActivityTest {
         JSONArray refresh = lastScriptArgs("_handle");
         assertEquals("refreshPage", refresh.getString(0));
         assertEquals("Lan Anh", new JSONObject(refresh.getString(1)).getString("nickname"));
+
+        // Once the view shows another site's page, neither the page's call nor a refresh gets the user.
+        String lastScript = shadowOf(web).getLastEvaluatedJavascript();
+        web.loadUrl("https://other.example/landing");
+        web.dispatch("getUserInfo", "", "page_2");
+        controller.pause().stop().restart().start().resume();
+        assertEquals(lastScript, shadowOf(web).getLastEvaluatedJavascript());
     }
 
     @Test

@@ -163,12 +163,17 @@ public class UserTest {
 
     @Test
     public void facebookSignInSavesTheUserAndOpensHomeWithTheReward() throws Exception {
-        answer("user/login/third", ok("{\"token\":\"t-1\",\"userType\":1,\"prize\":\"1000\",\"vnPrize\":\"2000\"}"));
+        answer("user/login/third", "{\"status\":500,\"message\":\"busy\"}",
+                ok("{\"token\":\"t-1\",\"userType\":1,\"prize\":\"1000\",\"vnPrize\":\"2000\"}"));
         answer("user/info", ok(USER));
         signInAs("fb-1");
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         Activity screen = Robolectric.buildActivity(FacebookLoginActivity.class,
                 new Intent(app, FacebookLoginActivity.class)).setup().get();
+        click(screen, R.id.tv_login_button);
+        // The first sign-up fails: the user is told and tries again.
+        assertEquals(app.getString(R.string.text_registe_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
         click(screen, R.id.tv_login_button);
 
         assertTrue(sent("user/login/third").contains("\"openId\":\"fb-1\""));
@@ -262,6 +267,13 @@ public class UserTest {
         assertEquals("+200", ((TextView) lastWindow().findViewById(R.id.tv_addcoin_num)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(screen.isFinishing());
+
+        // The user leaves before the popup closes itself.
+        ActivityController<BindTelActivity> left = Robolectric.buildActivity(BindTelActivity.class).setup();
+        type(left.get(), R.id.et_ver_code, smsCode(left.get(), "912000222"));
+        click(left.get(), R.id.btn_save_tel);
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

@@ -384,7 +384,10 @@ public class BindTelActivity extends BaseActivity implements View.OnClickListene
                                 public void run() {
                                     //通知用户数据刷新
                                     org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshUserDataEvent());
-                                    maryPopup.i(false);
+                                    // onDestroy has closed the popup when the screen was left first.
+                                    if (maryPopup != null) {
+                                        maryPopup.i(false);
+                                    }
                                     finish();
                                 }
                             },1700);

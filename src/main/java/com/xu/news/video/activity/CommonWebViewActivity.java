@@ -16,6 +16,7 @@ import com.xu.news.video.R;
 import com.xu.news.video.constants.AppConstants;
 import com.xu.news.video.fragment.WebViewFragment;
 import com.xu.news.video.model.H5Bean;
+import com.xu.news.video.net.client.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,6 +48,10 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                     try {
                         jsonObject = new JSONObject(substring);
                         url = jsonObject.getString("url");
+                        // A link opens only the app's own pages.
+                        if (!ApiClient.isOwnPage(url)) {
+                            url = null;
+                        }
                         title = jsonObject.getString("title");
                         if (!TextUtils.isEmpty(title)) {
                             TextView tvTitle = findViewById(R.id.title);
@@ -119,7 +124,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     }
 
     private void rightTextClick() {
-        if (mH5Bean != null && mH5Bean.getUrl() != null) {
+        if (mH5Bean != null && mH5Bean.getUrl() != null && mH5Bean.getData() != null) {
             start(this, mH5Bean.getData().getTitle(), mH5Bean.getUrl());
         }
     }

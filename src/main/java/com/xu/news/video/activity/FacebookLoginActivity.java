@@ -19,6 +19,7 @@ import com.xu.news.video.net.subscribe.RxSubcriber;
 import com.xu.news.video.presenter.EmptyLoginPresenter;
 import com.xu.news.video.utils.FacebookManager;
 import com.renmerel.provider.preference.PreferenceHelper;
+import com.renmerel.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -116,6 +117,7 @@ public class FacebookLoginActivity extends BaseActivity<EmptyLoginPresenter> imp
 
                     @Override
                     public void onFailed(String message, int code) {
+                        ToastUtils.showLongToast(FacebookLoginActivity.this, getString(R.string.text_registe_fail));
                     }
 
                     private void handleRegistered(FaceBookRegistBean registBean) {

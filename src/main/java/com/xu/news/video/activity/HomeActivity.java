@@ -122,8 +122,12 @@ public class HomeActivity extends BaseActivity {
             ThreadUtils.postToMain(new MainThreadTask() {
                 @Override
                 protected void run() {
-                    final int jumpTabPosition = Integer.valueOf(mData.getQueryParameter("index"));
-                    mIndicatorViewPager.a(jumpTabPosition, false);
+                    try {
+                        final int jumpTabPosition = Integer.valueOf(mData.getQueryParameter("index"));
+                        mIndicatorViewPager.a(jumpTabPosition, false);
+                    } catch (NumberFormatException e) {
+                        // no usable index: the tab stays
+                    }
                 }
             });
         }
@@ -143,8 +147,12 @@ public class HomeActivity extends BaseActivity {
         }
         final Uri mData = intent.getData();
         if (mData != null) {
-            final int jumpTabPosition = Integer.valueOf(mData.getQueryParameter("index"));
-            mIndicatorViewPager.a(jumpTabPosition, false);
+            try {
+                final int jumpTabPosition = Integer.valueOf(mData.getQueryParameter("index"));
+                mIndicatorViewPager.a(jumpTabPosition, false);
+            } catch (NumberFormatException e) {
+                // no usable index: the tab stays
+            }
         }
         // Reward extras are read only in onNewIntent, never in initView. The dialog therefore
         // appears only when the intent reaches an instance that is already running. Nothing is
@@ -308,10 +316,12 @@ public class HomeActivity extends BaseActivity {
         if (!mBackKeyPressed) {
             ToastUtils.showShortToast(this, getResources().getString(R.string.text_double_exit));
             mBackKeyPressed = true;
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     mBackKeyPressed = false;
+                    timer.cancel();
                 }
             }, 2000);
         } else {

@@ -24,6 +24,7 @@ import com.xu.news.video.App;
 import com.xu.news.video.R;
 import com.xu.news.video.model.JsCallNativeDataBean;
 import com.xu.news.video.model.UserDataBean;
+import com.xu.news.video.net.client.ApiClient;
 import com.xu.news.video.utils.FacebookManager;
 
 /**
@@ -101,7 +102,10 @@ public class JsBridgeWebActivity extends BaseActivity implements View.OnClickLis
         webView.registerHandler("getUserInfo", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                function.onCallBack(new Gson().toJson(userDataBean));
+                // Only the app's own pages get the user's data.
+                if (ApiClient.isOwnPage(webView.getUrl())) {
+                    function.onCallBack(new Gson().toJson(userDataBean));
+                }
             }
         });
 
@@ -109,7 +113,7 @@ public class JsBridgeWebActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void handler(String data, CallBackFunction function) {
                 final JsCallNativeDataBean bean = new Gson().fromJson(data, JsCallNativeDataBean.class);
-                if (!TextUtils.isEmpty(bean.rightUrl)) {
+                if (ApiClient.isOwnPage(bean.rightUrl)) {
                     rightTextView.setText(bean.rightTitle);
                     rightTextView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -127,7 +131,7 @@ public class JsBridgeWebActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void handler(String data, CallBackFunction function) {
                 final JsCallNativeDataBean bean = new Gson().fromJson(data, JsCallNativeDataBean.class);
-                if (!TextUtils.isEmpty(bean.rightUrl)) {
+                if (ApiClient.isOwnPage(bean.rightUrl)) {
                     rightTextView.setText(bean.rightTitle);
                     rightTextView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -150,7 +154,9 @@ public class JsBridgeWebActivity extends BaseActivity implements View.OnClickLis
                 JsCallNativeDataBean jsCallNativeDataBean = new Gson().fromJson(data, JsCallNativeDataBean.class);
                 intent.putExtra("WEB_URL", jsCallNativeDataBean.url);
                 intent.putExtra("WEB_TITLE", jsCallNativeDataBean.title);
-                startActivity(intent);
+                if (ApiClient.isOwnPage(jsCallNativeDataBean.url)) {
+                    startActivity(intent);
+                }
             }
         });
 
@@ -236,10 +242,12 @@ public class JsBridgeWebActivity extends BaseActivity implements View.OnClickLis
         userDataBean.token = App.userToken;
 
         //H5通知刷新页面数据
-        webView.callHandler("refreshPage", new Gson().toJson(userDataBean), new CallBackFunction() {
-            @Override
-            public void onCallBack(String s) {
-            }
-        });
+        if (ApiClient.isOwnPage(webView.getUrl())) {
+            webView.callHandler("refreshPage", new Gson().toJson(userDataBean), new CallBackFunction() {
+                @Override
+                public void onCallBack(String s) {
+                }
+            });
+        }
     }
 }

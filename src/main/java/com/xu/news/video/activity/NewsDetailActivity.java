@@ -64,7 +64,7 @@ public class NewsDetailActivity extends BaseActivity<AddCoinPresenter> implement
     private long mStartReadTime;
     private NewsDaoSession daoSession;
     private String articalId;
-    private static NewsLIstDaoBean newsLIstDaoBean;
+    private NewsLIstDaoBean newsLIstDaoBean;
 
     private boolean mLoaded = false;
 

@@ -80,6 +80,7 @@ public class RightImageNewsAdapter extends AdapterItem<NewsBeanVi.ArticlesBean> 
         if (TextUtils.isEmpty(data.author)) {
             holder.authorText.setVisibility(View.GONE);
         } else {
+            holder.authorText.setVisibility(View.VISIBLE);
             holder.authorText.setText(data.author);
         }
         holder.readCountText.setText(data.num);
@@ -87,9 +88,9 @@ public class RightImageNewsAdapter extends AdapterItem<NewsBeanVi.ArticlesBean> 
         // Corner radius is 4 dp converted to pixels for this screen's density.
         RoundedCornersTransform transformation = new RoundedCornersTransform(holder.imageView.getContext(), ScreenUtils.dpToPx(holder.imageView.getContext(),4.0F));
 
-        // Only the first entry of imgs is loaded.
+        // Only the first entry of imgs is loaded; with none, nothing is and the placeholder stays.
         Glide.with(holder.imageView.getContext())
-                .load(data.imgs.get(0))
+                .load(data.imgs.size() > 0 ? data.imgs.get(0) : null)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

@@ -104,6 +104,7 @@ public class ThreeImageNewsAdapter extends AdapterItem<NewsBeanVi.ArticlesBean> 
         if (TextUtils.isEmpty(data.author)) {
             holder.authorText.setVisibility(View.GONE);
         } else {
+            holder.authorText.setVisibility(View.VISIBLE);
             holder.authorText.setText(data.author);
         }
         holder.readCountText.setText(data.num);
@@ -127,9 +128,10 @@ public class ThreeImageNewsAdapter extends AdapterItem<NewsBeanVi.ArticlesBean> 
         holder.midDefaultBg.setVisibility(View.VISIBLE);
         holder.rightDefaultBg.setVisibility(View.VISIBLE);
 
-        // Loads imgs entries 0, 1 and 2 into the left, middle and right views.
+        // Loads imgs entries 0, 1 and 2 into the left, middle and right views; a missing entry loads
+        // nothing and leaves its placeholder.
         Glide.with(holder.leftImage.getContext())
-                .load(data.imgs.get(0))
+                .load(data.imgs.size() > 0 ? data.imgs.get(0) : null)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -149,7 +151,7 @@ public class ThreeImageNewsAdapter extends AdapterItem<NewsBeanVi.ArticlesBean> 
                 .transform(leftTransform)
                 .into(holder.leftImage);
         Glide.with(holder.midImage.getContext())
-                .load(data.imgs.get(1))
+                .load(data.imgs.size() > 1 ? data.imgs.get(1) : null)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -167,7 +169,7 @@ public class ThreeImageNewsAdapter extends AdapterItem<NewsBeanVi.ArticlesBean> 
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(holder.midImage);
         Glide.with(holder.rightImage.getContext())
-                .load(data.imgs.get(2))
+                .load(data.imgs.size() > 2 ? data.imgs.get(2) : null)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

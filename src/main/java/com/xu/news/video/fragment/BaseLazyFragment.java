@@ -91,7 +91,8 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends RxFragme
     protected abstract P createPresenter();
 
     public void initPresenter(P presenter){
-        if(null == presenter) createPresenter();
+        if(null == presenter) presenter = createPresenter();
+        this.presenter = presenter;
     }
 
     public abstract int getLayoutId();

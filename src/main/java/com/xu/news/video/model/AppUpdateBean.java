@@ -30,7 +30,7 @@ public class AppUpdateBean implements Serializable {
     /**
      * Static, so it can be created without an AppUpdateBean instance.
      */
-    public static class ButtonsBean {
+    public static class ButtonsBean implements Serializable {
 
         @SerializedName("text")
         public String text;

@@ -15,9 +15,9 @@ public class ChannelCategoryBeanVI implements Serializable {
     public List<TagsBean> tags;
 
     /**
-     * Implements Parcelable only. Serializable is implemented by the outer class alone.
+     * Parcelable, and Serializable like the outer class.
      */
-    public static class TagsBean implements Parcelable {
+    public static class TagsBean implements Parcelable, Serializable {
 
         public String code;
         public String name;

@@ -12,7 +12,7 @@ public class GlobalConfigBean implements Serializable {
      */
     public List<TagsBean> tags;
 
-    public static class TagsBean {
+    public static class TagsBean implements Serializable {
 
         public String code;
         public String name;

@@ -26,7 +26,10 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        startDownload(intent.getStringExtra(APK_DOWNLOAD_URL));
+        // A sticky restart brings no intent and so no download.
+        if (intent != null) {
+            startDownload(intent.getStringExtra(APK_DOWNLOAD_URL));
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -67,7 +70,9 @@ public class DownloadService extends Service {
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
-
+                        DownloadEvent event = new DownloadEvent();
+                        event.setStatus(3);
+                        EventPoster.post(event);
                     }
 
                     @Override

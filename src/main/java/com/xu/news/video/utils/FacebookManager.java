@@ -85,7 +85,7 @@ public class FacebookManager {
                 public void onClick(View view) {
                     LoginManager.getInstance().logOut();
                     loggedOut = true;
-                    logoutListener.onLoginStateChanged(loggedOut, "facebook");
+                    logoutListener.onLoginStateChanged(!loggedOut, "facebook");
 
                 }
             });

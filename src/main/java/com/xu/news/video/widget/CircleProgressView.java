@@ -133,7 +133,7 @@ public class CircleProgressView extends View {
                 /**
                  * 在图层上画一个圆形区域，以7dp作为圆形图层的padding
                  */
-                canvas.drawCircle(viewWidth / 2, viewWidth / 2,
+                canvas.drawCircle(viewWidth / 2, viewHeight / 2,
                         (viewWidth - ScreenUtils.dpToPx(context, 7) * 2) / 2,
                         bgPaint);//最先使用目标图层
 
@@ -253,6 +253,8 @@ public class CircleProgressView extends View {
     public void showAddAnimation(int value) {
         progress = 0;
         addText = "+" + value;
+        // A new set each time, so no earlier run's animators or listeners come back.
+        animatorSet = new AnimatorSet();
 
         numberAnimator = ValueAnimator.ofFloat(100f);
         numberAnimator.addUpdateListener(animation -> onRiseUpdate(animation));

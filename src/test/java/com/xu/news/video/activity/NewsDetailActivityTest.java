@@ -81,8 +81,12 @@ public class NewsDetailActivityTest {
     }
 
     private static ActivityController<NewsDetailActivity> open() {
+        return open(article());
+    }
+
+    private static ActivityController<NewsDetailActivity> open(NewsBeanVi.ArticlesBean article) {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        NewsDetailActivity.start(list, article(), 0, "Tech");
+        NewsDetailActivity.start(list, article, 0, "Tech");
         return Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
     }
 
@@ -103,8 +107,12 @@ public class NewsDetailActivityTest {
     }
 
     private static NewsLIstDaoBean record() {
+        return record("301");
+    }
+
+    private static NewsLIstDaoBean record(String newsId) {
         List<NewsLIstDaoBean> rows = ((App) RuntimeEnvironment.getApplication()).getDaoSession()
-                .queryRaw(NewsLIstDaoBean.class, " where NEWS_ID = ?", "301");
+                .queryRaw(NewsLIstDaoBean.class, " where NEWS_ID = ?", newsId);
         return rows.isEmpty() ? null : rows.get(0);
     }
 
@@ -168,6 +176,10 @@ public class NewsDetailActivityTest {
         logIn();
         server.enqueue(new MockResponse().setBody("{\"status\":200,\"message\":\"ok\",\"data\":{\"prize\":10}}"));
         ActivityController<NewsDetailActivity> detail = open();
+        // Another article opened meanwhile keeps its own record.
+        NewsBeanVi.ArticlesBean other = article();
+        other.id = "302";
+        open(other);
         loaded(detail.get());
         read(3000);
         RecordedRequest coin = server.takeRequest(1, TimeUnit.SECONDS);
@@ -181,6 +193,7 @@ public class NewsDetailActivityTest {
         assertTrue(sign.equals(md5((second - 10) + "|" + second + "|" + DeviceInfo.SIGN_KEY))
                 || sign.equals(md5(second - 9 + "|" + (second + 1) + "|" + DeviceInfo.SIGN_KEY)));
         assertTrue(record().getHasAddCoin());
+        assertFalse(record("302").getHasAddCoin());
         TestSupport.idle();
         detail.pause().stop().destroy();
         assertEquals(0, PreferenceHelper.get("READ_RECORD", -1));

@@ -1,7 +1,7 @@
 package com.xu.news.video.model.event;
 
 /**
- * APK download state: status 1 in progress, 2 done, 4 pending; progress in percent.
+ * APK download state: status 1 in progress, 2 done, 3 failed, 4 pending; progress in percent.
  */
 public class DownloadEvent {
     private int status;

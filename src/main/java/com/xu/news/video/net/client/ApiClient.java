@@ -1,10 +1,12 @@
 package com.xu.news.video.net.client;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.xu.news.video.App;
 import com.xu.news.video.R;
 
+import java.util.Arrays;
 import java.util.UUID;
 
 import okhttp3.OkHttpClient;
@@ -27,10 +29,7 @@ public class ApiClient {
     }
 
     public static synchronized <T> T create(Class<T> service) {
-        String baseUrl = System.getProperty("news.base_url");
-        if (TextUtils.isEmpty(baseUrl)) {
-            baseUrl = App.getContext().getString(R.string.base_url);
-        }
+        String baseUrl = baseUrl();
         if (retrofit == null || !baseUrl.equals(retrofitBaseUrl)) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
@@ -41,6 +40,22 @@ public class ApiClient {
             retrofitBaseUrl = baseUrl;
         }
         return retrofit.create(service);
+    }
+
+    private static String baseUrl() {
+        String baseUrl = System.getProperty("news.base_url");
+        return TextUtils.isEmpty(baseUrl) ? App.getContext().getString(R.string.base_url) : baseUrl;
+    }
+
+    /**
+     * Whether url is an http(s) page of the backend's host or of the app's own sites (string-array
+     * own_web_hosts). Only these pages open from links and page calls and get the user's data.
+     */
+    public static boolean isOwnPage(String url) {
+        Uri uri = Uri.parse(String.valueOf(url));
+        return ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) && uri.getHost() != null
+                && (uri.getHost().equals(Uri.parse(baseUrl()).getHost())
+                || Arrays.asList(App.getContext().getResources().getStringArray(R.array.own_web_hosts)).contains(uri.getHost()));
     }
 
     /**

@@ -8,6 +8,7 @@ import java.util.Map;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * These calls return bare bodies, not BaseResponse, so RxSubcriber cannot consume them.
@@ -18,9 +19,6 @@ public interface PictureVerCodeService {
     @GET("moon/captcha/v1/generate")
     Observable<GeneratePicVerCodeBean> getVerCodePic(@Query("type") String ptype);
 
-    /**
-     * This parameter has no Retrofit annotation.
-     */
     @GET("moon/captcha/v1/get")
-    Observable<String> getVerCode(Map<Object, Object> param);
+    Observable<String> getVerCode(@QueryMap Map<String, Object> param);
 }
