@@ -22,7 +22,7 @@ public class ActivityHelper {
     /**
      * Hides a soft keyboard left open over the activity; nothing happens when it is finishing.
      */
-    public void handle(Activity activity) {
+    public void hideSoftKeyboard(Activity activity) {
         if (activity == null || activity.isFinishing()) {
             return;
         }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
  */
 public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String TAG = "a";
+    private static final String TAG = "LoadMoreAdapter";
 
     public static final int TYPE_ITEM = 100000;
     public static final int TYPE_EXTRA = TYPE_ITEM + 10000;

@@ -1,7 +1,6 @@
 package com.renmerel.widgets.loadmoreadapter;
 
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.ViewGroup;
@@ -39,9 +38,6 @@ public class SpanSizeHelper {
                 }
             });
             gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
-        }
-        if (layoutManager instanceof LinearLayoutManager) {
-            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
         }
     }
 

@@ -56,7 +56,7 @@ public abstract class PageLoader<T> {
      */
     private void checkInitialized() {
         if (pageInfo == null) {
-            throw new IllegalArgumentException(" mListPageInfo has not been initialized.");
+            throw new IllegalArgumentException(" pageInfo has not been initialized.");
         }
     }
 

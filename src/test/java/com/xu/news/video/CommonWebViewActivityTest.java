@@ -34,7 +34,7 @@ public class CommonWebViewActivityTest {
         CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
         assertEquals(title, ((TextView) activity.findViewById(R.id.title)).getText().toString());
         WebViewFragment page = (WebViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_container);
-        assertEquals(url, shadowOf(page.getEWebView()).getLastLoadedUrl());
+        assertEquals(url, shadowOf(page.getWebView()).getLastLoadedUrl());
         return activity;
     }
 

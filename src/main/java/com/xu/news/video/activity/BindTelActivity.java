@@ -373,7 +373,7 @@ public class BindTelActivity extends BaseActivity implements View.OnClickListene
 
                             maryPopup = c.a(BindTelActivity.this.mActivity, R.layout.dialog_user_addcoin);
                             maryPopup.a(false).j(true).e(Color.parseColor("#DD444444"))
-                                    .a(Integer.valueOf(Color.parseColor("#DD444444")))
+                                    .a(Color.parseColor("#DD444444"))
                                     .a(R.id.tv_addcoin_title,getString(R.string.text_bind_tele_addcoin))
                                     .a(R.id.tv_addcoin_num,"+"+bean.prize)
                                     .a(getWindow().getDecorView());

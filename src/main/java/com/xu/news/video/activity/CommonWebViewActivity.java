@@ -41,9 +41,9 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
             String scheme = data.getScheme();
             if ("weshare".equals(scheme)) {
                 String path = data.toString();
-                int json = path.indexOf("{"); //所有带参数的  url后面的参数都是json  自行拼接的时候都要注意
-                if (json >= 0) {
-                    String substring = path.substring(json);
+                int jsonStart = path.indexOf("{"); //所有带参数的  url后面的参数都是json  自行拼接的时候都要注意
+                if (jsonStart >= 0) {
+                    String substring = path.substring(jsonStart);
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(substring);

@@ -29,7 +29,7 @@ import java.util.HashMap;
  * Signs in with Facebook, registers the Facebook profile with the backend, then fetches the user's
  * profile and stores it before leaving. Nothing is saved until both network calls succeed.
  */
-public class FacebookLoginActivity extends BaseActivity<EmptyLoginPresenter> implements View.OnClickListener, LoginContract.View2 {
+public class FacebookLoginActivity extends BaseActivity<EmptyLoginPresenter> implements View.OnClickListener, LoginContract.View {
     private boolean openHomePage;
 
     @Override
@@ -99,7 +99,7 @@ public class FacebookLoginActivity extends BaseActivity<EmptyLoginPresenter> imp
 
     private void initFaceBookView() {
 
-        FacebookManager.getInstance().setLoginButton(findViewById(R.id.tv_login_button)).setPermissions((String) null).setLoginListener(new FacebookManager.LoginListener() {
+        FacebookManager.getInstance().setLoginButton(findViewById(R.id.tv_login_button)).setPermissions(null).setLoginListener(new FacebookManager.LoginListener() {
             @Override
             public void onLoginSuccess(FacebookUser user, String accessToken) {
                 HashMap<String, String> paramMap = new HashMap<>();

@@ -59,7 +59,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class LoginActivity extends BaseActivity<LoginPresenter> implements View.OnClickListener, KeyboardLayout.KeyboardListener,
-        VerCodeContract.View2, PicVerCodeDialog.VerCodeListener {
+        VerCodeContract.View, PicVerCodeDialog.VerCodeListener {
 
     public static final int FROM_TASK = 1;
     public static final int FROM_MY = 2;

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 新闻详细界面
  */
-public class NewsDetailActivity extends BaseActivity<AddCoinPresenter> implements View.OnClickListener, AddCoinContract.View2 {
+public class NewsDetailActivity extends BaseActivity<AddCoinPresenter> implements View.OnClickListener, AddCoinContract.View {
 
     /**
      * Static, so it is shared by every instance of this screen and is replaced each time initView
@@ -107,9 +107,9 @@ public class NewsDetailActivity extends BaseActivity<AddCoinPresenter> implement
 
             mProgressView.setProgress(App.readTime, mProgress);
         }
-        Bundle binitle = new Bundle();
-        binitle.putString("CHANNEL_NAME", bean.channelName);
-        mFirebaseAnalytics.logEvent("Home_News_Click", binitle);
+        Bundle channelBundle = new Bundle();
+        channelBundle.putString("CHANNEL_NAME", bean.channelName);
+        mFirebaseAnalytics.logEvent("Home_News_Click", channelBundle);
     }
 
     @Override
@@ -168,9 +168,9 @@ public class NewsDetailActivity extends BaseActivity<AddCoinPresenter> implement
             // Page scripts run inside try so that a failure here cannot stop the timer start
             // below.
             try {
-                mFragment.getEWebView().loadUrl("javascript:document.getElementsByTagName('body')[0].style.padding = 0");
-                mFragment.getEWebView().loadUrl("javascript:document.getElementsByClassName('card-wrapper')[0].style.display = 'none'");
-                mFragment.getEWebView().loadUrl("javascript:document.getElementsByClassName('btn-bottom-wrapper')[0].style.display ='none'");
+                mFragment.getWebView().loadUrl("javascript:document.getElementsByTagName('body')[0].style.padding = 0");
+                mFragment.getWebView().loadUrl("javascript:document.getElementsByClassName('card-wrapper')[0].style.display = 'none'");
+                mFragment.getWebView().loadUrl("javascript:document.getElementsByClassName('btn-bottom-wrapper')[0].style.display ='none'");
             } catch (Exception e) {
             }
             // This check uses a non-empty App.userToken, while the scroll path uses isLoggedIn().
@@ -375,10 +375,10 @@ public class NewsDetailActivity extends BaseActivity<AddCoinPresenter> implement
         }
     }
 
-    private void upDateAddCoinId(boolean hasAd) {
+    private void upDateAddCoinId(boolean hasAddCoin) {
         // Does nothing when no record is loaded.
         if (newsLIstDaoBean != null) {
-            newsLIstDaoBean.setHasAddCoin(hasAd);
+            newsLIstDaoBean.setHasAddCoin(hasAddCoin);
             newsLIstDaoBean.setNewsId(bean.id);
             newsLIstDaoBean.setHasRead(true);
             daoSession.update(newsLIstDaoBean);

@@ -11,7 +11,7 @@ public interface AddCoinContract {
         void addCoin(String type);
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void startAddCoinAnim(boolean expand, int coin);
     }
 }

@@ -12,7 +12,7 @@ public interface ChannelCategoryContract {
         void loadChannels();
     }
 
-    interface View2 extends BaseDataView{
+    interface View extends BaseDataView{
         void showChannels(ChannelCategoryBeanVI mChannelsCategoryBean);
     }
 }

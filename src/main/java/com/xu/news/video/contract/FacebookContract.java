@@ -26,7 +26,7 @@ public interface FacebookContract {
      * The view handles either outcome: a registration screen with a token, or existing user data;
      * errors and messages each carry a code.
      */
-    interface View2 extends BaseDataView {
+    interface View extends BaseDataView {
         void showRegister(FacebookUser user, FaceBookRegistBean registBean, String token);
         void showUserData(UserDataBean userData, int sex, String sign);
         void showError(String msg, int code);

@@ -11,7 +11,7 @@ public interface LoginContract {
         void login();
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void loginSuccess();
     }
 }

@@ -8,17 +8,17 @@ import com.xu.news.video.model.NewsBeanVi;
 import java.util.List;
 
 /**
- * Both load calls carry a position that comes back with the result in showNewsDetail. Banners and
- * the item count reach the view separately.
+ * Both load calls carry a position that comes back with their result: the page of news in
+ * showNewsPage, the banners in showNewsBanners (showNewsCount when they fail).
  */
 public interface NewsContract {
     interface Presenter extends BasePresenter{
-        void loadNews(String channel, int position);
+        void loadBanners(String channel, int position);
         void loadNewsByChannel(String channel,String channelId, int position);
     }
 
-    interface View2 extends BaseDataView{
-        void showNewsDetail(NewsBeanVi newsBean, int position);
+    interface View extends BaseDataView{
+        void showNewsPage(NewsBeanVi newsBean, int page);
         void showNewsBanners(List<BannerBeanVI.Banner> banners, int size);
         void showNewsCount(int size);
     }

@@ -12,7 +12,7 @@ public interface TaskContract {
         void loadTasks(String scoreType);
     }
 
-    interface View2 extends BaseDataView {
+    interface View extends BaseDataView {
         void showTasks(TaskFragmentBean task);
     }
 }

@@ -23,7 +23,7 @@ public interface VerCodeContract {
      * A failed code request reports both a message and a numeric code; each success has its own
      * bean.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void getVerCodeSuccess(VerCodeBean verCodeBean);
         void getVerCodeFailed(String msg, int code);
         void loginSuccess(LoginBean loginBean);

@@ -14,7 +14,7 @@ public interface VersionContract {
         void skipUpdate();
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void showVersion(CheckVersionBean versionBean);
     }
 }

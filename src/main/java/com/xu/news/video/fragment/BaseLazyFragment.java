@@ -101,7 +101,7 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends RxFragme
 
     public abstract void initListener();
 
-    public abstract void initData2();
+    public abstract void initData();
 
     /**
      * Either this or setUserVisibleHint may come first, so both record their flag and call
@@ -143,9 +143,9 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends RxFragme
         // time. isFirstLoad is never set back to true in this class.
         if(isActivityCreated && isVisibleToUser && this.isFirstLoad) {//fragment已经和Activity建立关联，且对用户可见，包含此标记即可
             Log.d("TAG", this.getClass().getName() + "->initData()");
-            // The flag is cleared only after initData2 returns, so an exception leaves the next
+            // The flag is cleared only after initData returns, so an exception leaves the next
             // visible call free to retry.
-            initData2();
+            initData();
             this.isFirstLoad = false;
         }
     }

@@ -1,6 +1,5 @@
 package com.xu.news.video.fragment;
 
-import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -26,7 +25,7 @@ import com.xu.news.video.widget.TransitionBuilder;
 /**
  * 创建 Channel Tab 的 Fragment
  */
-public class HomeFragment extends BaseLazyFragment implements ChannelCategoryContract.View2 {
+public class HomeFragment extends BaseLazyFragment implements ChannelCategoryContract.View {
     /**step for loading no data or failed */
     private static final int STEP_NO_DATA = 3;
     private static final int TEXT_SIZE_LARGE = 17;
@@ -35,7 +34,7 @@ public class HomeFragment extends BaseLazyFragment implements ChannelCategoryCon
     private ScrollIndicatorView indicatorView;
     private ViewPager viewPager;
     private View placeHolderView;
-    private NoDataView noDataView2;
+    private NoDataView pagerNoDataView;
 
     private ChannelPagerAdapter pagerAdapter ;
     private ChannelCategoryBeanVI channelData;
@@ -59,16 +58,16 @@ public class HomeFragment extends BaseLazyFragment implements ChannelCategoryCon
         // Keeps up to five pages on each side of the current one alive, so nearby channel lists
         // are not rebuilt while swiping.
         viewPager.setOffscreenPageLimit(5);
-        noDataView2 = (NoDataView) rootView.findViewById(R.id.view_no_data);
+        pagerNoDataView = (NoDataView) rootView.findViewById(R.id.view_no_data);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) placeHolderView.getLayoutParams();
         // The placeholder takes the status bar height, so the tabs start below the status bar.
-        layoutParams.height = StatusBarUtil.getStatusBarHeight((Context) getActivity());
+        layoutParams.height = StatusBarUtil.getStatusBarHeight(getActivity());
         placeHolderView.setLayoutParams(layoutParams);
 
         indicatorView.setOnTransitionListener(new TransitionBuilder()
-            .a(context.getResources().getColor(R.color.color_28282d), context.getResources().getColor(R.color.color_6))
-            .a((float) TEXT_SIZE_LARGE, (float) TEXT_SIZE_SMALL)
+            .setColor(context.getResources().getColor(R.color.color_28282d), context.getResources().getColor(R.color.color_6))
+            .setSize(TEXT_SIZE_LARGE, TEXT_SIZE_SMALL)
         );
         com.shizhefei.view.indicator.slidebar.a scrollBar = new com.shizhefei.view.indicator.slidebar.a(context,context.getResources().getColor(R.color.colorPrimary) , ScreenUtils.dpToPx(context, 2.0F), ScrollBar.Gravity.BOTTOM);
         scrollBar.d(ScreenUtils.dpToPx(context, 25.0F));
@@ -77,8 +76,8 @@ public class HomeFragment extends BaseLazyFragment implements ChannelCategoryCon
 
     @Override
     public void initListener() {
-        // Retry calls initData2 directly, bypassing the once-only guard in lazyLoad.
-        noDataView2.setOnRetryListener(() -> reloadData());
+        // Retry calls initData directly, bypassing the once-only guard in lazyLoad.
+        pagerNoDataView.setOnRetryListener(() -> reloadData());
 
         indicatorView.setOnItemSelectListener(new com.shizhefei.view.indicator.c.d(){
             @Override
@@ -100,7 +99,7 @@ public class HomeFragment extends BaseLazyFragment implements ChannelCategoryCon
     }
 
     private void reloadData() {
-        initData2();
+        initData();
     }
 
     @Override
@@ -124,28 +123,28 @@ public class HomeFragment extends BaseLazyFragment implements ChannelCategoryCon
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         // Shows the loading state first; showChannels replaces it with either content or the
         // no-data state.
-        noDataView2.setStatus(NoDataView.Status.STATUS_LOADING);
+        pagerNoDataView.setStatus(NoDataView.Status.STATUS_LOADING);
         ((HomeCategoryPresenter) getPresenter()).loadChannels();
     }
 
     @Override
-    public void showChannels(ChannelCategoryBeanVI tdyData) {
-        noDataView2.setStatus(NoDataView.Status.STATUS_HIDE);
+    public void showChannels(ChannelCategoryBeanVI categoryBean) {
+        pagerNoDataView.setStatus(NoDataView.Status.STATUS_HIDE);
         // Null or empty tags show the no-data state at step 3, and channelData keeps whatever it
         // held before.
-        if (null != tdyData && null != tdyData.tags && tdyData.tags.size() > 0) {
-            channelData = tdyData;
+        if (null != categoryBean && null != categoryBean.tags && categoryBean.tags.size() > 0) {
+            channelData = categoryBean;
             com.shizhefei.view.indicator.d feedIvp = new com.shizhefei.view.indicator.d(indicatorView, viewPager);
             // Each successful load builds a new adapter, replacing the previous tabs and pages.
             pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager());
             feedIvp.a(pagerAdapter);
-            feedIvp.b(tdyData.tags.size());
+            feedIvp.b(categoryBean.tags.size());
         } else {//no channels or error
-            noDataView2.setStatus(NoDataView.Status.STATUS_NO_DATA);
-            noDataView2.setStep(STEP_NO_DATA);
+            pagerNoDataView.setStatus(NoDataView.Status.STATUS_NO_DATA);
+            pagerNoDataView.setStep(STEP_NO_DATA);
         }
     }
 
@@ -214,8 +213,7 @@ public class HomeFragment extends BaseLazyFragment implements ChannelCategoryCon
 
         @Override
         public int a(Object object) {
-            // POSITION_NONE
-            return -2;
+            return POSITION_NONE;
         }
 
         /**

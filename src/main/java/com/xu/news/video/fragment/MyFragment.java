@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * empty, plus a banner carousel. Profile fields shown on entry come from preferences that
  * showUserData writes.
  */
-public class MyFragment extends BaseLazyFragment implements View.OnClickListener, FacebookContract.View2, OnBannerListener {
+public class MyFragment extends BaseLazyFragment implements View.OnClickListener, FacebookContract.View, OnBannerListener {
     private Banner banner;
     private List<BannerBeanVI.Banner> allBanners = new ArrayList<>();
     private List<BannerBeanVI.Banner> banners = new ArrayList<>();
@@ -134,7 +134,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
      * known name, invite code and avatar right away.
      */
     @Override
-    public void initData2() {
+    public void initData() {
         StatusBarUtil.setStatusBarLightMode(getActivity(), true);
         if (TextUtils.isEmpty(App.userToken))
         {
@@ -222,7 +222,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                         .a(false)
                         .j(true)
                         .e(Color.parseColor("#DD444444"))
-                        .a(Integer.valueOf(Color.parseColor("#DD444444")))
+                        .a(Color.parseColor("#DD444444"))
                         .f(R.id.tv_dissmiss_dialog)
                         .a(rootView.findViewById(R.id.rl_feedback_my_feedback))
                         .a();
@@ -327,7 +327,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
         if (commentPopWindow != null){
             commentPopWindow.dismiss();
         }
-        // The token and profile are written to preferences so initData2, onResume and
+        // The token and profile are written to preferences so initData, onResume and
         // refreshUserData can rebuild the header from them.
         App.userToken = token;
         PreferenceHelper.putString("USER_TOKEN",token);

@@ -33,7 +33,7 @@ import java.util.List;
  * News of one channel (argument CHANNEL_INFO): the recommended channel's banners on top, then the
  * articles page by page, the next page loaded near the end of the list behind a load-more footer.
  */
-public class NewsListFragment extends BaseLazyFragment<NewsPresenter> implements NewsContract.View2 {
+public class NewsListFragment extends BaseLazyFragment<NewsPresenter> implements NewsContract.View {
 
     private static final int FIRST_PAGE = 1;
     /** step for loading no data or failed */
@@ -113,7 +113,7 @@ public class NewsListFragment extends BaseLazyFragment<NewsPresenter> implements
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         noDataView.setStatus(NoDataView.Status.STATUS_LOADING);
         pageLoader.refresh();
         loadBanners();
@@ -129,7 +129,7 @@ public class NewsListFragment extends BaseLazyFragment<NewsPresenter> implements
 
     private void loadBanners() {
         if (channelInfo.isRecommend) {
-            getPresenter().loadNews(channelInfo.code, 0);
+            getPresenter().loadBanners(channelInfo.code, 0);
         }
     }
 
@@ -147,8 +147,8 @@ public class NewsListFragment extends BaseLazyFragment<NewsPresenter> implements
      * A page of articles for the page index asked for; a null bean means the request failed.
      */
     @Override
-    public void showNewsDetail(NewsBeanVi newsBean, int position) {
-        pageLoader.onPage(newsBean, position);
+    public void showNewsPage(NewsBeanVi newsBean, int page) {
+        pageLoader.onPage(newsBean, page);
     }
 
     @Override

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Task tab: the share task with its prize for a signed-in user, who is sent to the news tab to
  * share; a signed-out user is asked to sign in first.
  */
-public class TaskFragment extends BaseLazyFragment<TaskPresenter> implements TaskContract.View2 {
+public class TaskFragment extends BaseLazyFragment<TaskPresenter> implements TaskContract.View {
 
     private static final String SHARE_TASK = "share";
     private static final int HOME_TAB = 0;
@@ -65,7 +65,7 @@ public class TaskFragment extends BaseLazyFragment<TaskPresenter> implements Tas
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         boolean loggedIn = UserSession.getInstance().isLoggedIn();
         prizeText.setVisibility(View.GONE);
         tipsText.setText(loggedIn ? R.string.text_task_share_tips : R.string.text_task_login_tips);
@@ -87,14 +87,14 @@ public class TaskFragment extends BaseLazyFragment<TaskPresenter> implements Tas
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshEventBean event) {
         if (!isFirstLoad) {
-            initData2();
+            initData();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutBeanEvent event) {
         if (!isFirstLoad) {
-            initData2();
+            initData();
         }
     }
 }

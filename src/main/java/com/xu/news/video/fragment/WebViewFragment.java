@@ -46,7 +46,7 @@ public class WebViewFragment extends Fragment {
         this.pageListener = pageListener;
     }
 
-    public WebView getEWebView() {
+    public WebView getWebView() {
         return webView;
     }
 

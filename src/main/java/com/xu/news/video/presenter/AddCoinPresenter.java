@@ -13,9 +13,9 @@ import com.xu.news.video.model.AddCoinBean;
 import com.xu.news.video.net.client.CoinClient;
 import com.xu.news.video.net.subscribe.RxSubcriber;
 
-public class AddCoinPresenter extends BasePresenter<AddCoinContract.View2> implements AddCoinContract.Presenter {
+public class AddCoinPresenter extends BasePresenter<AddCoinContract.View> implements AddCoinContract.Presenter {
 
-    public AddCoinPresenter(@NonNull Context context, @NonNull AddCoinContract.View2 view) {
+    public AddCoinPresenter(@NonNull Context context, @NonNull AddCoinContract.View view) {
         super(context, view);
     }
 

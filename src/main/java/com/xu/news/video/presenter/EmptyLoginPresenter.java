@@ -12,8 +12,8 @@ import java.util.Map;
  * Every presenter call is a no-op, so the view never receives a login, register or code callback
  * from this presenter.
  */
-public class EmptyLoginPresenter extends BasePresenter<VerCodeContract.View2> implements VerCodeContract.Presenter {
-    public EmptyLoginPresenter(@NonNull Context context, @NonNull VerCodeContract.View2 view) {
+public class EmptyLoginPresenter extends BasePresenter<VerCodeContract.View> implements VerCodeContract.Presenter {
+    public EmptyLoginPresenter(@NonNull Context context, @NonNull VerCodeContract.View view) {
         super(context, view);
     }
 

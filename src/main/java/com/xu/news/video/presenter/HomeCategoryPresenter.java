@@ -11,9 +11,9 @@ import com.xu.news.video.model.ChannelCategoryBeanVI;
 import com.xu.news.video.net.client.NewsClient;
 import com.xu.news.video.net.subscribe.RxSubcriber;
 
-public class HomeCategoryPresenter extends BasePresenter<ChannelCategoryContract.View2> implements ChannelCategoryContract.Presenter {
+public class HomeCategoryPresenter extends BasePresenter<ChannelCategoryContract.View> implements ChannelCategoryContract.Presenter {
 
-    public HomeCategoryPresenter(@NonNull Context context, @NonNull ChannelCategoryContract.View2 view) {
+    public HomeCategoryPresenter(@NonNull Context context, @NonNull ChannelCategoryContract.View view) {
         super(context, view);
     }
 

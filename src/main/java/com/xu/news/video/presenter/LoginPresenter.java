@@ -23,13 +23,13 @@ import java.util.Map;
  * Presenter for the login screen. Every request goes through the view's lifecycle transformer for
  * ActivityEvent.DESTROY.
  */
-public class LoginPresenter extends BasePresenter<VerCodeContract.View2> implements VerCodeContract.Presenter {
+public class LoginPresenter extends BasePresenter<VerCodeContract.View> implements VerCodeContract.Presenter {
     /**
      * The log tag comes from LoginActivity, not this class.
      */
     private static final String TAG = LoginActivity.class.getSimpleName();
 
-    public LoginPresenter(@NonNull Context context, @NonNull VerCodeContract.View2 view) {
+    public LoginPresenter(@NonNull Context context, @NonNull VerCodeContract.View view) {
         super(context, view);
     }
 

@@ -13,8 +13,8 @@ import com.xu.news.video.net.client.NewsClient;
 import com.xu.news.video.net.client.UserInfoClient;
 import com.xu.news.video.net.subscribe.RxSubcriber;
 
-public class NewsPresenter extends BasePresenter<NewsContract.View2> implements NewsContract.Presenter {
-    public NewsPresenter(@NonNull Context context, @NonNull NewsContract.View2 view) {
+public class NewsPresenter extends BasePresenter<NewsContract.View> implements NewsContract.Presenter {
+    public NewsPresenter(@NonNull Context context, @NonNull NewsContract.View view) {
         super(context, view);
     }
 
@@ -30,17 +30,17 @@ public class NewsPresenter extends BasePresenter<NewsContract.View2> implements 
             // A failure reaches the view as a null bean with the page index.
             @Override
             public void onFailed(String msg, int code) {
-                getView().showNewsDetail(null, index);
+                getView().showNewsPage(null, index);
             }
 
             public void onNews(NewsBeanVi bean) {
-                getView().showNewsDetail(bean, index);
+                getView().showNewsPage(bean, index);
             }
         });
     }
 
     @Override
-    public void loadNews(String userToken, final int channel) {
+    public void loadBanners(String userToken, final int channel) {
         // userToken and App.userToken are sent as the two token arguments of getBannerData. The
         // channel is only echoed back to the view.
         UserInfoClient.createRetrofit().getBannerData(userToken, App.userToken, getView().getLifecycleTransformer(FragmentEvent.DESTROY), new RxSubcriber() {

@@ -11,9 +11,9 @@ import com.xu.news.video.model.TaskFragmentBean;
 import com.xu.news.video.net.client.TaskClient;
 import com.xu.news.video.net.subscribe.RxSubcriber;
 
-public class TaskPresenter extends BasePresenter<TaskContract.View2> implements TaskContract.Presenter {
+public class TaskPresenter extends BasePresenter<TaskContract.View> implements TaskContract.Presenter {
 
-    public TaskPresenter(@NonNull Context context, @NonNull TaskContract.View2 view) {
+    public TaskPresenter(@NonNull Context context, @NonNull TaskContract.View view) {
         super(context, view);
     }
 

@@ -22,8 +22,8 @@ import java.util.HashMap;
  * Presenter for the Facebook login and account screens. Requests go through the view's lifecycle
  * transformer for FragmentEvent.DESTROY.
  */
-public class UserPresenter extends BasePresenter<FacebookContract.View2> implements FacebookContract.Presenter {
-    public UserPresenter(@NonNull Context context, @NonNull FacebookContract.View2 view) {
+public class UserPresenter extends BasePresenter<FacebookContract.View> implements FacebookContract.Presenter {
+    public UserPresenter(@NonNull Context context, @NonNull FacebookContract.View view) {
         super(context, view);
     }
 

@@ -54,8 +54,7 @@ public class AppInfoAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.icon.setImageDrawable(appinfo.getIcon());
-		String levelName =  appinfo.getLabel();
-		holder.name.setText(levelName);
+		holder.name.setText(appinfo.getLabel());
 		return convertView;
 	}
 

@@ -259,7 +259,7 @@ public class FacebookManager {
         }
 
         public void handleLoginResult(LoginResult loginResult) {
-            ActivityHelper.getInstance().handle(activity);
+            ActivityHelper.getInstance().hideSoftKeyboard(activity);
             requestUserInfo(loginResult.getAccessToken());
         }
     }

@@ -151,16 +151,16 @@ public class CircleProgressView extends View {
             } else {
                 //画加金币图标和文字
                 if (isBouncing || isFading) {
-                    int bnpBitmapHeight = addCoinBitmap.getHeight();
-                    int bnpBitmapWidth = addCoinBitmap.getWidth();
+                    int addCoinBitmapHeight = addCoinBitmap.getHeight();
+                    int addCoinBitmapWidth = addCoinBitmap.getWidth();
                     textPaint.setTextSize((int) (ScreenUtils.dpToPx(context, 13) * scale));
 
-                    Rect rectSrc = new Rect(0, 0, bnpBitmapWidth, bnpBitmapHeight);
+                    Rect rectSrc = new Rect(0, 0, addCoinBitmapWidth, addCoinBitmapHeight);
                     Rect rectDst = new Rect(
                             getBitmapLeft(),
                             getBitmapTop(),
-                            getBitmapLeft() + (int) (bnpBitmapWidth * scale),
-                            getBitmapTop() + (int) (bnpBitmapHeight * scale));
+                            getBitmapLeft() + (int) (addCoinBitmapWidth * scale),
+                            getBitmapTop() + (int) (addCoinBitmapHeight * scale));
                     canvas.drawBitmap(addCoinBitmap, rectSrc, rectDst, new Paint(Paint.ANTI_ALIAS_FLAG));
                     canvas.drawText(addText, getTextLeft(), getTextBaseline(), textPaint);
                 }

@@ -15,13 +15,13 @@ public class TransitionBuilder implements c.OnTransitionListener {
     private int selectColor, unSelectColor;
     private float selectSize, unSelectSize;
 
-    public TransitionBuilder a(int selectColor, int unSelectColor) {
+    public TransitionBuilder setColor(int selectColor, int unSelectColor) {
         this.selectColor = selectColor;
         this.unSelectColor = unSelectColor;
         return this;
     }
 
-    public c.OnTransitionListener a(float selectSize, float unSelectSize) {
+    public c.OnTransitionListener setSize(float selectSize, float unSelectSize) {
         this.selectSize = selectSize;
         this.unSelectSize = unSelectSize;
         return this;

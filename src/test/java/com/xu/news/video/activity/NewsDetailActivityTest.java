@@ -92,7 +92,7 @@ public class NewsDetailActivityTest {
 
     private static WebView page(Activity detail) {
         return ((WebViewFragment) ((NewsDetailActivity) detail).getSupportFragmentManager()
-                .findFragmentById(R.id.layout_container)).getEWebView();
+                .findFragmentById(R.id.layout_container)).getWebView();
     }
 
     /** The page has loaded (Robolectric's WebView loads nothing itself). */

@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class Signer {
-    public static String TAG = "c";
+    public static String TAG = "Signer";
     private static final String PROTOCOL_VERSION = "v2";
     private static final String CHARSET = "UTF-8";
     private List<String> ALLOWED_METHODS = Arrays.asList("GET", "POST", "PUT", "DELETE", "HEAD");
