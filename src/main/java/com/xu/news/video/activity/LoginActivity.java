@@ -343,7 +343,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
         verCodeRequestBean.setPictureStatus(picVerCodeRequired);
         verCodeRequestBean.setVerifyPicCode(picVerCode);
         verCodeRequestBean.setPictureId(picId);
-        getPresenter().loginByPassword(RequestJsonUtils.toJson(verCodeRequestBean));
+        getPresenter().sendVerCode(RequestJsonUtils.toJson(verCodeRequestBean));
     }
 
     private void doLogin() {
@@ -357,7 +357,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
         // mCodeToken stays null until a code request succeeds, and each later success replaces it.
         requestBean.setCodeToken(mCodeToken);
 
-        getPresenter().register(RequestJsonUtils.toJson(requestBean));
+        getPresenter().login(RequestJsonUtils.toJson(requestBean));
     }
 
     @Override
@@ -395,7 +395,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
         mPicVerCodeDialog.show();
 
         // 获取验证码
-        getPresenter().getVerCode("1004");
+        getPresenter().generatePicVerCode("1004");
     }
 
     @Override
@@ -435,7 +435,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
     @Override
     public void onChange(Dialog dialog, ImageView picVerCodeIv) {
         // The request is repeated each time the user asks for a different picture.
-        getPresenter().getVerCode("1004");
+        getPresenter().generatePicVerCode("1004");
 
     }
 

@@ -12,14 +12,14 @@ import com.xu.news.video.model.UserDataBean;
 import java.util.List;
 
 /**
- * Facebook sign-in contract: log in with a FacebookUser, check whether a Facebook id has an
- * account, or bind that id to a phone number.
+ * Facebook sign-in contract: log in with a FacebookUser, load the user's data by token, or load
+ * the banners of a code.
  */
 public interface FacebookContract {
     interface Presenter extends BasePresenter {
         void loginWithFacebook(FacebookUser user,Activity context);
-        void checkAccount(String fbUserId);
-        void bindAccount(String fbUserId,String tel);
+        void checkAccount(String token);
+        void loadBanners(String code,String token);
     }
 
     /**
@@ -28,9 +28,9 @@ public interface FacebookContract {
      */
     interface View extends BaseDataView {
         void showRegister(FacebookUser user, FaceBookRegistBean registBean, String token);
-        void showUserData(UserDataBean userData, int sex, String sign);
+        void showUserData(UserDataBean userData, int code, String token);
         void showError(String msg, int code);
-        void showMessage(String msg, int code, String action);
+        void showMessage(String msg, int code, String token);
         void showBanners(List<BannerBeanVI.Banner> banners);
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 public interface NewsContract {
     interface Presenter extends BasePresenter{
         void loadBanners(String channel, int position);
-        void loadNewsByChannel(String channel,String channelId, int position);
+        void loadNewsByChannel(String channel,String lastId, int position);
     }
 
     interface View extends BaseDataView{

@@ -9,14 +9,14 @@ import com.xu.news.video.model.VerCodeBean;
 import java.util.Map;
 
 /**
- * Phone-code and password login contract. Login and register take untyped maps, so the interface
- * fixes no key names or value types.
+ * Phone-code login contract: a picture code, an SMS code, then the login. sendVerCode and login
+ * take untyped maps, so the interface fixes no key names or value types.
  */
 public interface VerCodeContract {
     interface Presenter extends BasePresenter {
-        void getVerCode(String tel);
-        void loginByPassword(Map<Object, Object> map);
-        void register(Map<Object, Object> map);
+        void generatePicVerCode(String type);
+        void sendVerCode(Map<Object, Object> map);
+        void login(Map<Object, Object> map);
     }
 
     /**

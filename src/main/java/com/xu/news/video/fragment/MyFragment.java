@@ -65,7 +65,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     private CommonDialog dialog;
     /**
      * logoPending lets the server avatar load only once per fragment instance. shouldRefresh turns
-     * false once banners arrive, which stops requestMineData from calling bindAccount again.
+     * false once banners arrive, which stops requestMineData from calling loadBanners again.
      */
     private boolean logoPending = true, shouldRefresh = true;
 
@@ -405,10 +405,10 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     }
 
     private void requestMineData() {
-        // After banners have loaded once, bindAccount is skipped on later resumes and
+        // After banners have loaded once, loadBanners is skipped on later resumes and
         // registrations.
         if (shouldRefresh) {
-            ((UserPresenter) getPresenter()).bindAccount("mine",App.userToken);
+            ((UserPresenter) getPresenter()).loadBanners("mine",App.userToken);
         }
     }
 

@@ -9,7 +9,7 @@ import com.xu.news.video.contract.VerCodeContract;
 import java.util.Map;
 
 /**
- * Every presenter call is a no-op, so the view never receives a login, register or code callback
+ * Every presenter call is a no-op, so the view never receives a login or code callback
  * from this presenter.
  */
 public class EmptyLoginPresenter extends BasePresenter<VerCodeContract.View> implements VerCodeContract.Presenter {
@@ -18,17 +18,17 @@ public class EmptyLoginPresenter extends BasePresenter<VerCodeContract.View> imp
     }
 
     @Override
-    public void loginByPassword(Map<Object, Object> map) {
+    public void sendVerCode(Map<Object, Object> map) {
 
     }
 
     @Override
-    public void register(Map<Object, Object> map) {
+    public void login(Map<Object, Object> map) {
 
     }
 
     @Override
-    public void getVerCode(String mobile) {
+    public void generatePicVerCode(String type) {
 
     }
 }

@@ -34,7 +34,7 @@ public class LoginPresenter extends BasePresenter<VerCodeContract.View> implemen
     }
 
     @Override
-    public void loginByPassword(Map<Object, Object> map) {
+    public void sendVerCode(Map<Object, Object> map) {
         // Both success and failure are reported through the view's verification-code callbacks.
         UserClient.createRetrofit().getVerCode(map, getView().getLifecycleTransformer(ActivityEvent.DESTROY), new RxSubcriber() {
             @Override
@@ -54,7 +54,7 @@ public class LoginPresenter extends BasePresenter<VerCodeContract.View> implemen
     }
 
     @Override
-    public void register(Map<Object, Object> map) {
+    public void login(Map<Object, Object> map) {
         UserClient.createRetrofit().doLogin(map, getView().getLifecycleTransformer(ActivityEvent.DESTROY), new RxSubcriber() {
             @Override
             public void onSuccess(Object object) {
@@ -76,8 +76,8 @@ public class LoginPresenter extends BasePresenter<VerCodeContract.View> implemen
     }
 
     @Override
-    public void getVerCode(String mobile) {
-        PictureVerCodeClient.createRetrofit().fetchVerCodePic(mobile, getView().getLifecycleTransformer(ActivityEvent.DESTROY), new RxPicGenerateVerCodeSubcriber() {
+    public void generatePicVerCode(String type) {
+        PictureVerCodeClient.createRetrofit().fetchVerCodePic(type, getView().getLifecycleTransformer(ActivityEvent.DESTROY), new RxPicGenerateVerCodeSubcriber() {
 
             @Override
             public void onSuccess(GeneratePicVerCodeBean bean) {

@@ -19,9 +19,9 @@ public class NewsPresenter extends BasePresenter<NewsContract.View> implements N
     }
 
     @Override
-    public void loadNewsByChannel(String channel, String type, final int index) {
+    public void loadNewsByChannel(String channel, String lastId, final int index) {
         // The page index is handed back unchanged with the result.
-        NewsClient.createRetrofit().getNewsList(channel, type, index, getView().getLifecycleTransformer(FragmentEvent.DESTROY), new RxSubcriber() {
+        NewsClient.createRetrofit().getNewsList(channel, lastId, index, getView().getLifecycleTransformer(FragmentEvent.DESTROY), new RxSubcriber() {
             @Override
             public void onSuccess(Object object) {
                 onNews((NewsBeanVi) object);
@@ -40,23 +40,23 @@ public class NewsPresenter extends BasePresenter<NewsContract.View> implements N
     }
 
     @Override
-    public void loadBanners(String userToken, final int channel) {
-        // userToken and App.userToken are sent as the two token arguments of getBannerData. The
-        // channel is only echoed back to the view.
-        UserInfoClient.createRetrofit().getBannerData(userToken, App.userToken, getView().getLifecycleTransformer(FragmentEvent.DESTROY), new RxSubcriber() {
+    public void loadBanners(String channel, final int position) {
+        // The channel code and App.userToken go to getBannerData. The position is only echoed back
+        // to the view.
+        UserInfoClient.createRetrofit().getBannerData(channel, App.userToken, getView().getLifecycleTransformer(FragmentEvent.DESTROY), new RxSubcriber() {
             @Override
             public void onSuccess(Object object) {
                 onBanners((BannerBeanVI) object);
             }
 
             public void onBanners(BannerBeanVI data) {
-                getView().showNewsBanners(data.banners, channel);
+                getView().showNewsBanners(data.banners, position);
             }
 
             @Override
             public void onFailed(String msg, int code) {
-                // On failure the view gets showNewsCount with the channel instead of banners.
-                getView().showNewsCount(channel);
+                // On failure the view gets showNewsCount with the position instead of banners.
+                getView().showNewsCount(position);
             }
         });
     }

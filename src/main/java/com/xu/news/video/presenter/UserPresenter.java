@@ -28,7 +28,7 @@ public class UserPresenter extends BasePresenter<FacebookContract.View> implemen
     }
 
     @Override
-    public void loginWithFacebook(final FacebookUser user, Activity actiivty) {
+    public void loginWithFacebook(final FacebookUser user, Activity activity) {
         // This is the request body for registerWithFacebook, and platform is always sent as "1".
         HashMap<String, String> param = new HashMap<>();
         param.put("name", user.userName);
@@ -36,7 +36,7 @@ public class UserPresenter extends BasePresenter<FacebookContract.View> implemen
         param.put("openId", user.userId);
         param.put("picture", user.picture);
         // The activity passed in goes to the subscriber. The other requests here pass nothing.
-        UserInfoClient.createRetrofit().registerWithFacebook(param, getView().getLifecycleTransformer(FragmentEvent.DESTROY), new RxSubcriber(actiivty) {
+        UserInfoClient.createRetrofit().registerWithFacebook(param, getView().getLifecycleTransformer(FragmentEvent.DESTROY), new RxSubcriber(activity) {
             @Override
             public void onSuccess(Object object) {
                 onRegisterResult((FaceBookRegistBean) object);
@@ -57,8 +57,8 @@ public class UserPresenter extends BasePresenter<FacebookContract.View> implemen
     }
 
     @Override
-    public void checkAccount(final String code) {
-        UserInfoClient.createRetrofit().getUserData(code, getView().getLifecycleTransformer(FragmentEvent.DESTROY), new RxSubcriber() {
+    public void checkAccount(final String token) {
+        UserInfoClient.createRetrofit().getUserData(token, getView().getLifecycleTransformer(FragmentEvent.DESTROY), new RxSubcriber() {
             @Override
             public void onSuccess(Object object) {
                 onUserData((UserDataBean) object);
@@ -66,22 +66,22 @@ public class UserPresenter extends BasePresenter<FacebookContract.View> implemen
 
             public void onUserData(UserDataBean bean) {
                 // A null body causes no view call at all. Otherwise the second argument is always
-                // 0 and the caller's code is passed back.
+                // 0 and the token is passed back.
                 if (bean != null)
-                    getView().showUserData(bean, 0, code);
+                    getView().showUserData(bean, 0, token);
             }
 
             @Override
             public void onFailed(String msg, int errorCode) {
-                // The caller's code is passed back next to the server's error code.
-                getView().showMessage(msg, errorCode, code);
+                // The token is passed back next to the server's error code.
+                getView().showMessage(msg, errorCode, token);
             }
         });
     }
 
     @Override
-    public void bindAccount(final String useId, String token) {
-        UserInfoClient.createRetrofit().getBannerData(useId, token, getView().getLifecycleTransformer(FragmentEvent.DESTROY), new RxSubcriber() {
+    public void loadBanners(final String code, String token) {
+        UserInfoClient.createRetrofit().getBannerData(code, token, getView().getLifecycleTransformer(FragmentEvent.DESTROY), new RxSubcriber() {
             @Override
             public void onSuccess(Object object) {
                 onBanners((BannerBeanVI) object);

@@ -224,7 +224,7 @@ public class FacebookManager {
 
     // 登录监听
     public interface LoginListener {
-        void onLoginSuccess(FacebookUser FacebookUser, String platformType);
+        void onLoginSuccess(FacebookUser user, String platformType);
 
         void onLoginFailure(String message);
     }

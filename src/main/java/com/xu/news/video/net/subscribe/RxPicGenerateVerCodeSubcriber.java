@@ -27,14 +27,14 @@ public abstract class RxPicGenerateVerCodeSubcriber<T> implements Observer<Gener
     }
 
     @Override
-    public void onNext(GeneratePicVerCodeBean baseResponse) {
-        if (!baseResponse.isSuccess()) {
+    public void onNext(GeneratePicVerCodeBean bean) {
+        if (!bean.isSuccess()) {
             // A failed bean reports the field's current errorCode, -10000 unless an earlier
             // HttpException changed it, and never a code taken from the bean.
-            onFailed(baseResponse.getMessage(), errorCode);
+            onFailed(bean.getMessage(), errorCode);
             return;
         }
-        onSuccess(baseResponse);
+        onSuccess(bean);
     }
 
     @Override

@@ -40,9 +40,9 @@ public abstract class RxSubcriber<T> implements Observer<BaseResponse<T>> {
      * This constructor shows the shared loading dialog immediately, before subscription. Every
      * outcome dismisses it.
      */
-    public RxSubcriber(Activity Activity) {
-        mActivity = Activity;
-        LoadingDialog.getInstance().show(Activity);
+    public RxSubcriber(Activity activity) {
+        mActivity = activity;
+        LoadingDialog.getInstance().show(activity);
     }
 
     @Override
