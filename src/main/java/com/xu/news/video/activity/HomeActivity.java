@@ -378,9 +378,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private String get3xPicUtils(String imgs) {
-        String s = "";
-        s = imgs.replace("@2x", "@3x");
-        return s;
+        return imgs.replace("@2x", "@3x");
     }
 
     @Override
@@ -477,13 +475,13 @@ public class HomeActivity extends BaseActivity {
             }
         }
 
-        final boolean hasOtherError;
+        final boolean hasDualBtn;
         // The dialog reads buttons.get(0) unconditionally, so at least one button is required. The
         // second button is shown only when there are two or more.
         if (bean.buttons.size() > 1) {
-            hasOtherError = true;
+            hasDualBtn = true;
         } else {
-            hasOtherError = false;
+            hasDualBtn = false;
         }
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         final DisplayMetrics dm = new DisplayMetrics();
@@ -520,7 +518,7 @@ public class HomeActivity extends BaseActivity {
                 .b(R.id.view_bt_go_02, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (hasOtherError) {
+                        if (hasDualBtn) {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse(bean.buttons.get(1).jumpUrl);
@@ -535,8 +533,8 @@ public class HomeActivity extends BaseActivity {
                 .a(R.id.tv_update_content, contents.toString())
                 .a(R.id.tv_dialog_version_code, bean.version)
                 .a(R.id.view_bt_go_01, bean.buttons.get(0).text)
-                .a(R.id.view_bt_go_02, hasOtherError ? bean.buttons.get(1).text : "")
-                .a(R.id.view_bt_go_02, hasOtherError ? View.VISIBLE : View.GONE)
+                .a(R.id.view_bt_go_02, hasDualBtn ? bean.buttons.get(1).text : "")
+                .a(R.id.view_bt_go_02, hasDualBtn ? View.VISIBLE : View.GONE)
                 .a(R.id.view_dialog_update_close, !bean.isForce ? View.VISIBLE : View.GONE)
                 .a(getWindow().getDecorView());
         // The count is increased after the dialog is built and before it is shown. That count is
