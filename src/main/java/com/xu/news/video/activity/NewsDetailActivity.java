@@ -41,8 +41,7 @@ import java.util.concurrent.TimeUnit;
 public class NewsDetailActivity extends BaseActivity<AddCoinPresenter> implements View.OnClickListener, AddCoinContract.View {
 
     /**
-     * Static, so it is shared by every instance of this screen and is replaced each time initView
-     * runs.
+     * The article of this screen, replaced each time initView runs.
      */
     private NewsBeanVi.ArticlesBean bean;
     private WebViewFragment mFragment;
